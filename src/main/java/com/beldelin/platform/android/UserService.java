@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.Time;
 
-import com.beldelin.platform.android.common.ThreadPool;
+import com.beldelin.platform.android.floatbutton.common.ThreadPoolManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -142,7 +142,7 @@ public enum UserService {
 
 	private static void downloadCache(Context context, String url, String folder) {
 		if (!TextUtils.isEmpty(url) && context != null) {
-			ThreadPool.INSTANCE.addTask(new UserService$3(context, folder, url));
+			ThreadPoolManager.getInstance().addTask(new UserService$3(context, folder, url));
 		}
 	}
 
@@ -189,7 +189,7 @@ public enum UserService {
 		if (!BeldelinUtil.isNetworkAvailable(context)) {
 			return;
 		}
-		ThreadPool.INSTANCE.addTask(new Runnable() {
+		ThreadPoolManager.getInstance().addTask(new Runnable() {
 
 			public void run() {
 				try {
@@ -262,7 +262,7 @@ public enum UserService {
 				+ BeldelinUtil.getLocalAndroidId(context) + "&devicetype=1&t="
 				+ prefs.getInt("t", 0) + "&klsso="
 				+ prefs.getString("klsso", "");
-		ThreadPool.INSTANCE.addTask(new Runnable() {
+		ThreadPoolManager.getInstance().addTask(new Runnable() {
 
 			public void run() {
 				try {

@@ -1,0 +1,95 @@
+package com.beldelin.platform.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.beldelin.platform.server.PlatformServer;
+
+import java.util.concurrent.Callable;
+
+/** Test helper: the platform stand-in on the manifest's address, a clean SDK state, and waiting on background work. */
+public final class TestPlatform {
+
+	private TestPlatform() {
+	}
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the stand-in server where the manifest points the SDK, resets the SDK and loads the settings. */
+	public static PlatformServer start() throws Exception {
+		BeldelinTimer.cancel();
+		Beldelin.BELDELIN_USER_ENTITY = null;
+		Beldelin.THIRD_PARTY_INFO_DATA = null;
+		Beldelin.beldelinDBmgr = null;
+		Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER = null;
+		Beldelin.BELDELIN_PURCHASE_SUCCESS_LISTENER = null;
+		Beldelin.SERVER_ID = "s1";
+		Beldelin.PAY_ORDER_EXT = "";
+		Beldelin.SDK_PAYINTERFACE_URL = "";
+		Beldelin.loadSettings(BeldelinUtil.getMetaData(context()));
+		PlatformServer server = PlatformServer.start(Uri.parse(Beldelin.SERVICE_LOCATION).getPort());
+		server.setVerifyReceipts(false);
+		server.clearRequests();
+		return server;
+	}
+
+	/** Runs what was posted to the main thread until the condition holds, for at most five seconds. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out");
+	}
+
+	/** Records one answer of any of the SDK's listeners. */
+	public static class Answer implements Beldelin.LoginListener, Beldelin.RegistListener, Beldelin.GetOrderListener,
+			Beldelin.PurchaseDialogListener, Beldelin.PurchaseListener, Beldelin.initCallback, Beldelin.DialogListener {
+		public volatile Integer code;
+		public volatile String msg;
+		public volatile Object entity;
+
+		@Override
+		public void onComplete(int code, String msg, BeldelinEntity entity) {
+			set(code, msg, entity);
+		}
+
+		@Override
+		public void onComplete(int code, String msg, BeldelinDataEntity entity) {
+			set(code, msg, entity);
+		}
+
+		@Override
+		public void onComplete(int code, String msg) {
+			set(code, msg, null);
+		}
+
+		private void set(int code, String msg, Object entity) {
+			this.msg = msg;
+			this.entity = entity;
+			this.code = code;
+		}
+
+		public Answer await() throws Exception {
+			TestPlatform.await(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return code != null;
+				}
+			});
+			return this;
+		}
+	}
+}

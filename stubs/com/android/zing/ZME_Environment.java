@@ -1,0 +1,6 @@
+/* Stand-in for the Zing Me SDK's environments. */
+package com.android.zing;
+
+public enum ZME_Environment {
+	PRODUCTION, DEVELOPMENT
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Zing credits environments. */
+package com.android.zingcredits;
+
+public enum ZC_Environment {
+	PRODUCTION, DEVELOPMENT
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the kkkwan SDK's callback type. */
+package com.kkkwan.loginpayweb.callback;
+
+public interface LoginCallbackListener {
+	public void callback(String result);
+}
