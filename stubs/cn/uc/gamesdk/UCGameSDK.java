@@ -21,6 +21,7 @@ public class UCGameSDK {
 	private int counter = 0;
 	private String sid;
 	public boolean floatButtonShown = false;
+	public PaymentInfo lastPaymentInfo;
 
 	public static synchronized UCGameSDK defaultSDK() {
 		if (instance == null) {
@@ -98,6 +99,7 @@ public class UCGameSDK {
 	public void pay(Activity activity, PaymentInfo paymentInfo, UCCallbackListener<OrderInfo> listener)
 			throws UCCallbackListenerNullException {
 		check(listener);
+		lastPaymentInfo = paymentInfo;
 		OrderInfo orderInfo = new OrderInfo();
 		orderInfo.orderId = paymentInfo.getCustomInfo();
 		orderInfo.orderAmount = paymentInfo.getAmount();

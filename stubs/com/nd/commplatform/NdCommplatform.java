@@ -20,6 +20,7 @@ public class NdCommplatform {
 	private String sessionId = "";
 	private NdMiscCallbackListener.OnSessionInvalidListener sessionInvalidListener;
 	private NdMiscCallbackListener.OnPlatformBackground platformBackground;
+	public NdBuyInfo lastBuyInfo;
 
 	public static synchronized NdCommplatform getInstance() {
 		if (instance == null) {
@@ -100,6 +101,7 @@ public class NdCommplatform {
 		if (buyInfo.getSerial() == null || buyInfo.getSerial().length() == 0 || buyInfo.getProductPrice() <= 0) {
 			return -1;
 		}
+		lastBuyInfo = buyInfo;
 		listener.finishPayProcess(paid ? 0 : -18004);
 		return 0;
 	}

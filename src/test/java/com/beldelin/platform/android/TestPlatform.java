@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.beldelin.platform.server.PlatformServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Test helper: the platform stand-in on the manifest's address, a clean SDK state, and waiting on background work. */
@@ -21,6 +24,12 @@ public final class TestPlatform {
 
 	public static Context context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The application's meta-data, as the SDK reads it; a test may change a setting before the SDK starts. */
+	public static Bundle metaData() {
+		return shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName())
+				.applicationInfo.metaData;
 	}
 
 	/** Starts the stand-in server where the manifest points the SDK, resets the SDK and loads the settings. */
@@ -34,6 +43,7 @@ public final class TestPlatform {
 		Beldelin.SERVER_ID = "s1";
 		Beldelin.PAY_ORDER_EXT = "";
 		Beldelin.SDK_PAYINTERFACE_URL = "";
+		Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		Beldelin.loadSettings(BeldelinUtil.getMetaData(context()));
 		PlatformServer server = PlatformServer.start(Uri.parse(Beldelin.SERVICE_LOCATION).getPort());
 		server.setVerifyReceipts(false);
@@ -45,13 +55,23 @@ public final class TestPlatform {
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
 			Thread.sleep(10);
 		}
 		fail("timed out");
+	}
+
+	/** True once the stand-in server has received this many requests for the act. */
+	public static Callable<Boolean> requests(final PlatformServer server, final String act, final int count) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return server.requests(act).size() >= count;
+			}
+		};
 	}
 
 	/** Records one answer of any of the SDK's listeners. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,6 +20,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinEntity;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class LexunDialog extends Dialog{
 
@@ -136,6 +141,27 @@ public class LexunDialog extends Dialog{
 	
 	final class JsBridge {
 		JsBridge() {
+		}
+
+		/** 页面显示出乐讯的 uid 与 lxrn 后即完成登录 */
+		@JavascriptInterface
+		public void showSource(String html) {
+			Matcher uid = Pattern.compile("uid[\"']?\\s*[:=]\\s*[\"']?(\\w+)").matcher(html);
+			Matcher lxrn = Pattern.compile("lxrn[\"']?\\s*[:=]\\s*[\"']?(\\w+)").matcher(html);
+			if (!uid.find() || !lxrn.find()) {
+				return;
+			}
+			final BeldelinEntity entity = new BeldelinEntity();
+			entity.setUserId(uid.group(1));
+			entity.setKLPERSON(lxrn.group(1));
+			mWebView.post(new Runnable() {
+				@Override
+				public void run() {
+					dismiss();
+					if (registListener != null)
+						registListener.onComplete(0, "login success", entity);
+				}
+			});
 		}
 	}
 }

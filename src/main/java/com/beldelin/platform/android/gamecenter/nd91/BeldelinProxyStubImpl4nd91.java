@@ -275,7 +275,7 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub{
 											BeldelinToastUtil.showMessage(activity, "购买结束");
 										}
 										
-										if (beldelinProxy.purchaseListener != null) {
+										if (code == 0 && beldelinProxy.purchaseListener != null) {
 											beldelinProxy.purchaseListener.onComplete(0, orderId);
 										}
 										listener.onComplete(0, "91 onPaymentCompleted");
