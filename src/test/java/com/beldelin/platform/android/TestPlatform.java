@@ -3,7 +3,10 @@ package com.beldelin.platform.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.beldelin.platform.server.PlatformServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Test helper: the platform stand-in on the manifest's address, a clean SDK state, and waiting on background work. */
@@ -62,6 +67,20 @@ public final class TestPlatform {
 			Thread.sleep(10);
 		}
 		fail("timed out");
+	}
+
+	/**
+	 * Plays Android's part for the broadcasts sent so far: hands each to the receivers the manifest declares for it
+	 * (Robolectric records them but does not deliver them to manifest receivers).
+	 */
+	public static void deliverBroadcasts() throws Exception {
+		List<Intent> sent = new ArrayList<Intent>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		for (Intent intent : sent) {
+			for (ResolveInfo receiver : context().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+				((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(context(), intent);
+			}
+		}
 	}
 
 	/** True once the stand-in server has received this many requests for the act. */
