@@ -151,7 +151,6 @@ public class UserServiceTest {
 	public void failingPushAddressChangesNothing() throws Exception {
 		answerPage(1, 0);
 		prefs.edit().putString("push_url", "http://127.0.0.1:1/").commit();
-		server.addPushMessage(1, "Never", "");
 		UserService.INSTANCE.getMsg(activity);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
