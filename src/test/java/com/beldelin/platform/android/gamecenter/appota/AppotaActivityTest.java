@@ -1,0 +1,185 @@
+package com.beldelin.platform.android.gamecenter.appota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import com.appota.asdk.core.AppotaSDK;
+import com.appota.asdk.ui.AppotaScreenActivity;
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.TestPlatform;
+import com.beldelin.platform.server.PlatformServer;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppotaActivityTest {
+
+	private PlatformServer server;
+	private volatile Integer handled;
+	private volatile String handledMsg;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestPlatform.start();
+		AppotaSDK.setPaid(false);
+		AppotaSdkApi.getInstance().setAppotaHandler(new AppotaHandler() {
+			@Override
+			public void onComplete(int responseCode, String errorMsg, Object data) {
+				handledMsg = errorMsg;
+				handled = responseCode;
+			}
+		});
+	}
+
+	private void storeToken(String token) {
+		PreferenceManager.getDefaultSharedPreferences(TestPlatform.context()).edit().putString("AppotaAccessToken", token)
+				.putString("AppotaAccessTokenExpiresIn", "2099-01-01 00:00:00 GMT").commit();
+	}
+
+	private AppotaActivity start(String action) {
+		Intent intent = new Intent(TestPlatform.context(), AppotaActivity.class).putExtra("action", action)
+				.putExtra("appId", "ap1").putExtra("noticeURL", "10000").putExtra("orderId", "item-1");
+		return Robolectric.buildActivity(AppotaActivity.class, intent).setup().get();
+	}
+
+	/** Plays the Appota screen the activity started for result, and hands its answer back. */
+	private int answerScreen(Activity activity) {
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		Activity screen = Robolectric.buildActivity(AppotaScreenActivity.class, started.intent).create().get();
+		shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return started.requestCode;
+	}
+
+	private void awaitHandled() throws Exception {
+		TestPlatform.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return handled != null;
+			}
+		});
+	}
+
+	@Test
+	public void loginWithoutTokenAsksForOneThenLogsIn() throws Exception {
+		AppotaActivity activity = start("login");
+		assertEquals(106, answerScreen(activity));
+		awaitHandled();
+		assertEquals(0, (int) handled);
+		assertTrue(Beldelin.isLogin());
+		assertTrue(activity.isFinishing());
+		JSONObject sent = new JSONObject(server.requests("user.thirdPartyLogin").get(0).get("data"));
+		assertEquals("ap1", sent.getString("appid"));
+		assertEquals(PreferenceManager.getDefaultSharedPreferences(activity).getString("AppotaAccessToken", ""),
+				sent.getString("token"));
+	}
+
+	@Test
+	public void loginWithStoredTokenGoesStraightToUserInfo() throws Exception {
+		String token = AppotaSDK.issue("access");
+		storeToken(token);
+		AppotaActivity activity = start("login");
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		awaitHandled();
+		assertTrue(Beldelin.isLogin());
+		assertEquals("user-" + token, new JSONObject(server.requests("user.thirdPartyLogin").get(0).get("data")).getString("uid"));
+	}
+
+	@Test
+	public void failedTokenOrUserInfoReachTheHandler() throws Exception {
+		AppotaActivity activity = start("login");
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("request_token", "forged"));
+		assertEquals(-101, (int) handled);
+		assertEquals("Login fail", handledMsg);
+		assertTrue(activity.isFinishing());
+
+		handled = null;
+		storeToken("unknown-token");
+		AppotaActivity second = start("login");
+		assertEquals(-101, (int) handled);
+		assertEquals("Get user info error.", handledMsg);
+		assertTrue(second.isFinishing());
+		assertFalse(Beldelin.isLogin());
+	}
+
+	@Test
+	public void eachPaymentActionOpensItsScreen() throws Exception {
+		storeToken(AppotaSDK.issue("access"));
+		String[] actions = { "topupCard", "topupBank", "topupPaypal", "inAppCard", "inAppBank", "inAppPaypal" };
+		int[] codes = { 101, 101, 105, 100, 100, 104 };
+		for (int i = 0; i < actions.length; i++) {
+			AppotaActivity activity = start(actions[i]);
+			assertEquals(actions[i], codes[i], answerScreen(activity));
+		}
+		AppotaActivity cancelled = start("topupCard");
+		answerScreen(cancelled);
+		assertTrue(cancelled.isFinishing());
+		assertNull(handled);
+
+		AppotaSDK.setPaid(true);
+		AppotaActivity paid = start("topupCard");
+		answerScreen(paid);
+		assertEquals(0, (int) handled);
+		assertEquals("Success", handledMsg);
+		assertTrue(paid.isFinishing());
+	}
+
+	@Test
+	public void smsTopupSendsTheChosenSmsAndChecksTheTransaction() throws Exception {
+		storeToken(AppotaSDK.issue("access"));
+		AppotaActivity activity = start("topupSMS");
+		AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView list = find(options.getWindow().getDecorView());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent sms = shadowOf(activity).getNextStartedActivity();
+		assertEquals("8x98", sms.getStringExtra("address"));
+		assertEquals(-501, (int) handled);
+		assertTrue(activity.isFinishing());
+	}
+
+	private static ListView find(android.view.View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			ListView found = find(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void emptyTokenShowsTokenErrorAndUnknownActionFinishes() throws Exception {
+		start("topupCard");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Token error.Please try again", ShadowToast.getTextOfLatestToast());
+		TestPlatform.metaData().remove("api_key_test");
+		ShadowToast.reset();
+		start("inAppCard");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Token error.Please try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(start("refund").isFinishing());
+	}
+}
