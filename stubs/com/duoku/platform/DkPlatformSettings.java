@@ -9,13 +9,10 @@ public class DkPlatformSettings {
 		ONLINE_Game
 	}
 
-	private GameCategory gameCategory;
 	private String appid = "";
 	private String appkey = "";
-	private int orient;
 
 	public void setGameCategory(GameCategory category) {
-		gameCategory = category;
 	}
 
 	public void setAppid(String id) {
@@ -35,6 +32,5 @@ public class DkPlatformSettings {
 	}
 
 	public void setOrient(int orientation) {
-		orient = orientation;
 	}
 }

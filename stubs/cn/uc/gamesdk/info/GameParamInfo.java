@@ -1,13 +1,10 @@
-/* Stand-in for the UC SDK's game settings. */
+/* Stand-in for the UC SDK's game settings: keeps the game id its sign-in uses. */
 package cn.uc.gamesdk.info;
 
 public class GameParamInfo {
-	private int cpId;
 	private int gameId;
-	private int serverId;
 
 	public void setCpId(int id) {
-		cpId = id;
 	}
 
 	public void setGameId(int id) {
@@ -19,6 +16,5 @@ public class GameParamInfo {
 	}
 
 	public void setServerId(int id) {
-		serverId = id;
 	}
 }

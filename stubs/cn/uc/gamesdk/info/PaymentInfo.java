@@ -1,17 +1,11 @@
-/* Stand-in for the UC SDK's payment request. */
+/* Stand-in for the UC SDK's payment request: keeps the order and amount it pays. */
 package cn.uc.gamesdk.info;
 
 public class PaymentInfo {
-	private boolean allowContinuousPay;
 	private String customInfo;
 	private float amount;
-	private int serverId;
-	private String roleId;
-	private String roleName;
-	private String grade;
 
 	public void setAllowContinuousPay(boolean allow) {
-		allowContinuousPay = allow;
 	}
 
 	public void setCustomInfo(String info) {
@@ -31,18 +25,14 @@ public class PaymentInfo {
 	}
 
 	public void setServerId(int id) {
-		serverId = id;
 	}
 
 	public void setRoleId(String id) {
-		roleId = id;
 	}
 
 	public void setRoleName(String name) {
-		roleName = name;
 	}
 
 	public void setGrade(String value) {
-		grade = value;
 	}
 }

@@ -1,14 +1,9 @@
-/* Stand-in for the 91 SDK's purchase description. */
+/* Stand-in for the 91 SDK's purchase description: keeps the serial and price its payment checks. */
 package com.nd.commplatform.entry;
 
 public class NdBuyInfo {
 	private String serial;
-	private String productId;
-	private String productName;
 	private double productPrice;
-	private double productOrginalPrice;
-	private int count;
-	private String payDescription;
 
 	public void setSerial(String serial) {
 		this.serial = serial;
@@ -19,11 +14,9 @@ public class NdBuyInfo {
 	}
 
 	public void setProductId(String productId) {
-		this.productId = productId;
 	}
 
 	public void setProductName(String productName) {
-		this.productName = productName;
 	}
 
 	public void setProductPrice(double productPrice) {
@@ -35,14 +28,11 @@ public class NdBuyInfo {
 	}
 
 	public void setProductOrginalPrice(double productOrginalPrice) {
-		this.productOrginalPrice = productOrginalPrice;
 	}
 
 	public void setCount(int count) {
-		this.count = count;
 	}
 
 	public void setPayDescription(String payDescription) {
-		this.payDescription = payDescription;
 	}
 }

@@ -1,38 +1,28 @@
-/* Stand-in for the PayPal payment. */
+/* Stand-in for the PayPal payment: keeps what its checkout screen and a test read. */
 package com.paypal.android.MEP;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class PayPalPayment implements Serializable {
-	private String currencyType;
-	private String recipient;
-	private int paymentType;
-	private String merchantName;
-	private String ipnUrl;
 	private BigDecimal subtotal;
 	private PayPalInvoiceData invoiceData;
 	private String customID;
 	private String memo;
 
 	public void setCurrencyType(String currency) {
-		currencyType = currency;
 	}
 
 	public void setRecipient(String value) {
-		recipient = value;
 	}
 
 	public void setPaymentType(int type) {
-		paymentType = type;
 	}
 
 	public void setMerchantName(String name) {
-		merchantName = name;
 	}
 
 	public void setIpnUrl(String url) {
-		ipnUrl = url;
 	}
 
 	public void setSubtotal(BigDecimal value) {

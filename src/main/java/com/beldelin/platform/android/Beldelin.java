@@ -115,6 +115,28 @@ public class Beldelin {
 	}
 
 	/**
+	 * 请求失败时的错误码：-2 网络错误，-3 地址不存在，-4 地址无效
+	 */
+	abstract static class ResponseListener implements RequestListener {
+		abstract void onError(int code, String msg);
+
+		@Override
+		public void onIOException(IOException e) {
+			onError(-2, e.getMessage());
+		}
+
+		@Override
+		public void onFileNotFoundException(FileNotFoundException e) {
+			onError(-3, e.getMessage());
+		}
+
+		@Override
+		public void onMalformedURLException(MalformedURLException e) {
+			onError(-4, e.getMessage());
+		}
+	}
+
+	/**
 	 * 从应用的 meta-data 读取平台设置
 	 */
 	static void loadSettings(Bundle metaData) {
@@ -167,7 +189,7 @@ public class Beldelin {
 	 * 发送登录请求，成功后保存用户并开启平台服务
 	 */
 	static void loginRequest(final Context context, String url, Bundle params, final RegistListener listener) {
-		asyncRequest(url, params, "POST", new RequestListener() {
+		asyncRequest(url, params, "POST", new ResponseListener() {
 
 			@Override
 			public void onComplete(String response) {
@@ -195,18 +217,8 @@ public class Beldelin {
 			}
 
 			@Override
-			public void onIOException(IOException e) {
-				listener.onComplete(-2, e.getMessage(), null);
-			}
-
-			@Override
-			public void onFileNotFoundException(FileNotFoundException e) {
-				listener.onComplete(-3, e.getMessage(), null);
-			}
-
-			@Override
-			public void onMalformedURLException(MalformedURLException e) {
-				listener.onComplete(-4, e.getMessage(), null);
+			void onError(int code, String msg) {
+				listener.onComplete(code, msg, null);
 			}
 		});
 	}
@@ -254,7 +266,7 @@ public class Beldelin {
 		params.putString("channel", channel);
 		params.putString("ext", PAY_ORDER_EXT);
 		params.putString("pay_partners_order_id", PAY_PARTENERS_ORDER_ID);
-		asyncRequest(GET_ORDER_INTERFACE, params, "POST", new RequestListener() {
+		asyncRequest(GET_ORDER_INTERFACE, params, "POST", new ResponseListener() {
 
 			@Override
 			public void onComplete(String response) {
@@ -272,18 +284,8 @@ public class Beldelin {
 			}
 
 			@Override
-			public void onIOException(IOException e) {
-				listener.onComplete(-2, e.getMessage(), null);
-			}
-
-			@Override
-			public void onFileNotFoundException(FileNotFoundException e) {
-				listener.onComplete(-3, e.getMessage(), null);
-			}
-
-			@Override
-			public void onMalformedURLException(MalformedURLException e) {
-				listener.onComplete(-4, e.getMessage(), null);
+			void onError(int code, String msg) {
+				listener.onComplete(code, msg, null);
 			}
 		});
 	}
@@ -295,7 +297,7 @@ public class Beldelin {
 		Bundle params = new Bundle();
 		params.putString("pid", PRODUCT_ID);
 		params.putString("order_id", orderId);
-		asyncRequest(CHECK_ORDER_INTERFACE, params, "POST", new RequestListener() {
+		asyncRequest(CHECK_ORDER_INTERFACE, params, "POST", new ResponseListener() {
 
 			@Override
 			public void onComplete(String response) {
@@ -309,23 +311,13 @@ public class Beldelin {
 						}
 					}
 				} catch (JSONException e) {
-					BeldelinUtil.logd(Beldelin.class.getName(), "checkOrder error:" + e.getMessage());
+					onError(-5, e.getMessage());
 				}
 			}
 
 			@Override
-			public void onIOException(IOException e) {
-				BeldelinUtil.logd(Beldelin.class.getName(), "checkOrder error:" + e.getMessage());
-			}
-
-			@Override
-			public void onFileNotFoundException(FileNotFoundException e) {
-				BeldelinUtil.logd(Beldelin.class.getName(), "checkOrder error:" + e.getMessage());
-			}
-
-			@Override
-			public void onMalformedURLException(MalformedURLException e) {
-				BeldelinUtil.logd(Beldelin.class.getName(), "checkOrder error:" + e.getMessage());
+			void onError(int code, String msg) {
+				BeldelinUtil.logd(Beldelin.class.getName(), "checkOrder error:" + code + " " + msg);
 			}
 		});
 	}

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeldelinProxyTest {
@@ -153,6 +155,14 @@ public class BeldelinProxyTest {
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 		reLogin(activity);
+	}
+
+	@Test
+	public void withoutChannelInitCompletesAndLoginIsThePlatformDialog() throws Exception {
+		TestPlatform.metaData().remove("Beldelin.channel");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(ShadowLog.getLogsForTag("MainActivity").toString().contains("channel platform initialised: 0"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof BeldelinAccountDialog);
 	}
 
 	@Test
