@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.beldelin.platform.server.PlatformServer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -39,27 +37,15 @@ public class BeldelinAccountDialogTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				views(((ViewGroup) root).getChildAt(i), type, found);
-			}
-		}
-		return found;
-	}
-
 	/** Types the values into the shown dialog's fields, in order, and clicks the button with the label. */
 	private Dialog fill(String button, String... values) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog.getWindow().getDecorView();
-		List<EditText> fields = views(root, EditText.class, new ArrayList<EditText>());
+		List<EditText> fields = TestPlatform.views(root, EditText.class);
 		for (int i = 0; i < values.length; i++) {
 			fields.get(i).setText(values[i]);
 		}
-		for (Button b : views(root, Button.class, new ArrayList<Button>())) {
+		for (Button b : TestPlatform.views(root, Button.class)) {
 			if (b.getText().toString().equals(button)) {
 				b.performClick();
 			}

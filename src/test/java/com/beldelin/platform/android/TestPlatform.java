@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +37,18 @@ public final class TestPlatform {
 	public static Bundle metaData() {
 		return shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName())
 				.applicationInfo.metaData;
+	}
+
+	/** The views of the type under root, in layout order. */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return found;
 	}
 
 	/** Starts the stand-in server where the manifest points the SDK, resets the SDK and loads the settings. */

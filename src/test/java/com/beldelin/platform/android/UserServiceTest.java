@@ -67,25 +67,10 @@ public class UserServiceTest {
 			}
 		});
 		BeldeLinLoginDialog dialog = (BeldeLinLoginDialog) ShadowDialog.getLatestDialog();
-		WebView page = find(dialog.getWindow().getDecorView());
+		WebView page = TestPlatform.views(dialog.getWindow().getDecorView(), WebView.class).get(0);
 		((BeldeLinLoginDialog.JsBridge) shadowOf(page).getJavascriptInterface("beldelin")).onComplete(code, "page");
 		shadowOf(Looper.getMainLooper()).idle();
 		return dialog;
-	}
-
-	private static WebView find(android.view.View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static int pageDialogs() {

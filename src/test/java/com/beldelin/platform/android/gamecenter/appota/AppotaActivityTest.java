@@ -149,25 +149,12 @@ public class AppotaActivityTest {
 		storeToken(AppotaSDK.issue("access"));
 		AppotaActivity activity = start("topupSMS");
 		AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListView list = find(options.getWindow().getDecorView());
+		ListView list = TestPlatform.views(options.getWindow().getDecorView(), ListView.class).get(0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals("8x98", sms.getStringExtra("address"));
 		assertEquals(-501, (int) handled);
 		assertTrue(activity.isFinishing());
-	}
-
-	private static ListView find(android.view.View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			ListView found = find(((android.view.ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.beldelin.platform.android.Beldelin;
@@ -36,25 +34,12 @@ public class LexunSdkTest {
 		LexunSdk.init(activity, "g1", "merchant-key");
 	}
 
-	private static WebView page(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = page(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void loginCompletesWhenThePageShowsTheLexunAccount() throws Exception {
 		TestPlatform.Answer login = new TestPlatform.Answer();
 		LexunSdk.login(activity, true, login);
 		LexunDialog dialog = (LexunDialog) ShadowDialog.getLatestDialog();
-		WebView page = page(dialog.getWindow().getDecorView());
+		WebView page = TestPlatform.views(dialog.getWindow().getDecorView(), WebView.class).get(0);
 		assertEquals("http://yx.lexun.com/login/login.php?gid=g1", shadowOf(page).getLastLoadedUrl());
 		LexunDialog.JsBridge bridge = (LexunDialog.JsBridge) shadowOf(page).getJavascriptInterface("local_obj");
 
@@ -77,7 +62,7 @@ public class LexunSdkTest {
 		Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER = closed;
 		LexunSdk.pay(activity, "order-9", "remark");
 		LexunDialog dialog = (LexunDialog) ShadowDialog.getLatestDialog();
-		Uri url = Uri.parse(shadowOf(page(dialog.getWindow().getDecorView())).getLastLoadedUrl());
+		Uri url = Uri.parse(shadowOf(TestPlatform.views(dialog.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
 		assertEquals("5551", url.getQueryParameter("uid"));
 		assertEquals("s1", url.getQueryParameter("areaid"));
 		assertEquals("gem 1", url.getQueryParameter("exinfo"));
