@@ -63,13 +63,13 @@ class BeldelinAccountDialog extends Dialog {
 				}
 			}
 		});
-		addButton(layout, lang.registerButtonLabel(), new View.OnClickListener() {
+		addButton(layout, lang.registerAccountLabel(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showRegister();
 			}
 		});
-		addButton(layout, lang.trialButtonLabel(), new View.OnClickListener() {
+		addButton(layout, lang.freeTrialLabel(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				post(Beldelin.QUICK_LOGIN_INTERFACE, new Bundle());

@@ -148,7 +148,8 @@ public class BeldelinTimer {
 							int ret = jsonObject.getInt("retcode");
 							String msg = jsonObject.getString("retmsg");
 							if (ret == 0) {
-								Beldelin.beldelinDBmgr.deleteUniqueId(md5);
+								if (Beldelin.beldelinDBmgr != null)
+									Beldelin.beldelinDBmgr.deleteUniqueId(md5);
 								if (null != Beldelin.BELDELIN_PURCHASE_SUCCESS_LISTENER)
 									Beldelin.BELDELIN_PURCHASE_SUCCESS_LISTENER
 											.onComplete(0, result);
@@ -221,7 +222,8 @@ public class BeldelinTimer {
 										@Override
 										public void onComplete(int ret, String msg) {
 											if (ret == 0) {
-												Beldelin.beldelinDBmgr.delete(id);
+												if (Beldelin.beldelinDBmgr != null)
+													Beldelin.beldelinDBmgr.delete(id);
 											} else {
 												BeldelinUtil
 														.logd(BeldelinTimer.class.getName(),

@@ -129,7 +129,7 @@ public enum UserService {
 		time.setToNow();
 		// today's date packed into one number
 		int today = time.year * 100000 + time.month * 1000 + time.monthDay * 10;
-		int shownTimes = prefs.getInt("show_start_times", today);
+		int shownTimes = Math.max(today, prefs.getInt("show_start_times", today));
 		if (!TextUtils.isEmpty(url) && (shownTimes < today + times || times >= 10) && retry < 10) {
 			File file = BeldelinUtil.getCacheFile(context, "start/" + BeldelinUtil.md5(url) + "/index.html");
 			// wait a little when the page is not cached yet

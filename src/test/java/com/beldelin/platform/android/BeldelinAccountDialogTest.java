@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.beldelin.platform.server.PlatformServer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +122,17 @@ public class BeldelinAccountDialogTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(-1, (int) second.code);
 		assertEquals("Sign In Cancelled", second.msg);
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void chineseDeviceSeesChineseButtons() {
+		Beldelin.doLogin(activity, new TestPlatform.Answer());
+		List<String> labels = new ArrayList<String>();
+		for (Button b : TestPlatform.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)) {
+			labels.add(b.getText().toString());
+		}
+		assertTrue(labels.toString(), labels.contains("注册账号") && labels.contains("快速试玩"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.beldelin.platform.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -81,6 +82,21 @@ public class BeldelinTimerTest {
 		buy("googleplay", "receipt", "signature", "gem", 0);
 		assertEquals(0, (int) success.await().code);
 		assertEquals(0, pending());
+	}
+
+	@Test
+	public void purchaseVerifiedAfterTheTimersLastRunStillReachesTheListeners() throws Exception {
+		for (int run = 0; run < 9; run++) {
+			new BeldelinTimer.PurchaseCheckTask().run();
+		}
+		assertNull(Beldelin.beldelinDBmgr);
+		server.setVerifyReceipts(true);
+		TestPlatform.Answer success = new TestPlatform.Answer();
+		Beldelin.BELDELIN_PURCHASE_SUCCESS_LISTENER = success;
+		TestPlatform.Answer answer = new TestPlatform.Answer();
+		BeldelinTimer.platFormPurchase("googleplay", "receipt", "signature", "gem", "p", answer);
+		assertEquals(0, (int) answer.await().code);
+		assertEquals(0, (int) success.await().code);
 	}
 
 	@Test

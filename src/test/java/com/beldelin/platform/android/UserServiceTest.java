@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,17 @@ public class UserServiceTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(2, pageDialogs());
+
+		ShadowSystemClock.advanceBy(Duration.ofDays(1));
+		UserService.INSTANCE.init(activity);
+		answerPage(3, 0);
+		UserService.INSTANCE.init(activity);
+		answerPage(4, 0);
+		UserService.INSTANCE.init(activity);
+		TestPlatform.await(TestPlatform.requests(server, "user.service", 6));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(4, pageDialogs());
 	}
 
 	@Test
