@@ -200,7 +200,7 @@ public class PlatformServer implements HttpHandler {
 			return answer;
 		}
 		if (act.equals("Notice.getNewMessage")) {
-			return result(notices.length() > 0 ? 1 : 0, "ok", null).put("items", notices.toString());
+			return notices.length() > 0 ? result(1, "ok", null).put("items", notices.toString()) : result(0, "ok", null);
 		}
 		if (act.equals("Convert.install")) {
 			return result(0, "installed " + f.get("packageName"), null);

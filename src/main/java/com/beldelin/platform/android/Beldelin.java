@@ -2,12 +2,9 @@ package com.beldelin.platform.android;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.beldelin.platform.android.floatbutton.BackgroundService;
-import com.beldelin.platform.android.floatbutton.Configs;
 import com.beldelin.platform.android.floatbutton.common.ThreadPoolManager;
 
 import java.io.FileNotFoundException;
@@ -229,9 +226,6 @@ public class Beldelin {
 		}
 		BeldelinTimer.start();
 		UserService.INSTANCE.init(context);
-		if (Configs.init(BeldelinUtil.getMetadata(context, "Beldelin.floatButton"))) {
-			context.startService(new Intent(context, BackgroundService.class));
-		}
 	}
 
 	public static void setPartenersOrderId(String partenersOrderId) {

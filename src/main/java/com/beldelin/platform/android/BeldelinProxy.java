@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.beldelin.platform.android.floatbutton.BackgroundService;
+import com.beldelin.platform.android.floatbutton.Configs;
+
 /**
  * 游戏的入口：按 manifest 中 meta-data "Beldelin.channel" 选定渠道，把调用交给该渠道的实现
  */
@@ -45,6 +48,9 @@ public class BeldelinProxy {
 	public void init(Activity activity, Beldelin.initCallback callback) {
 		metaData = BeldelinUtil.getMetaData(activity);
 		Beldelin.loadSettings(metaData);
+		if (Configs.init(BeldelinUtil.getMetadata(activity, "Beldelin.floatButton"))) {
+			activity.startService(new Intent(activity, BackgroundService.class));
+		}
 		String channel = metaData.getString("Beldelin.channel");
 		stub = null;
 		if (TextUtils.isEmpty(channel)) {

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.beldelin.platform.android.Beldelin;
@@ -24,6 +26,7 @@ import com.beldelin.platform.android.TestPlatform;
 import com.beldelin.platform.server.PlatformServer;
 import com.zalredor.thaipkq.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -51,17 +55,27 @@ public class FloatButtonTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestPlatform.start();
-		TestPlatform.metaData().putString("Beldelin.channel", "duoku");
+		TestPlatform.metaData().remove("Beldelin.channel");
 		context = TestPlatform.context();
 		Robolectric.buildActivity(MainActivity.class).setup();
+		Configs.GetNewMsgUrl = Beldelin.SERVICE_LOCATION + "/?act=Notice.getNewMessage";
+		Configs.InstallActUrl = Beldelin.SERVICE_LOCATION + "/?act=Convert.install";
+		Configs.GetNewMsgTime = 100;
+	}
+
+	/** Signs in with the platform's own dialog that the start shows. */
+	private void login() throws Exception {
+		for (Button b : TestPlatform.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)) {
+			if (b.getText().toString().equals("Free Trial")) {
+				b.performClick();
+			}
+		}
 		TestPlatform.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return Beldelin.isLogin();
 			}
 		});
-		Configs.GetNewMsgUrl = Beldelin.SERVICE_LOCATION + "/?act=Notice.getNewMessage";
-		Configs.InstallActUrl = Beldelin.SERVICE_LOCATION + "/?act=Convert.install";
 	}
 
 	@After
@@ -104,21 +118,26 @@ public class FloatButtonTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The width of the image the button shows: the new-message placeholder is wider than the default one. */
+	private static int imageWidth() throws Exception {
+		Field image = FloatButtonView.class.getDeclaredField("currentImage");
+		image.setAccessible(true);
+		return ((Bitmap) image.get(BackgroundService.floatBtn)).getWidth();
+	}
+
 	@Test
-	public void buttonShowsForTheGameAndItsMenuOpensTabs() throws Exception {
+	public void serviceStartsWithTheSdkAndPollsNoticesOnceTheLoginLands() throws Exception {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
-		server.addNotice("Gift", "gift.png", "http://api.gamehub-tw.example/?act=gift");
 		service = Robolectric.buildService(BackgroundService.class);
-		onTop("com.other.app");
-		service.create().startCommand(0, 1);
-		TestPlatform.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !BackgroundService.floatBtn.getFloatButtonIsShowStatus() && windows().isEmpty();
-			}
-		});
 		onTop(context.getPackageName());
+		service.create().startCommand(0, 1);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(BackgroundService.floatBtn.getFloatButtonIsShowStatus());
+		assertTrue(windows().isEmpty());
+
+		login();
 		TestPlatform.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -129,7 +148,18 @@ public class FloatButtonTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Beldelin.BELDELIN_USER_ENTITY.getUserId(), server.requests("Notice.getNewMessage").get(0).get("userId"));
+		assertEquals(8, imageWidth());
+		click();
+		assertEquals(4, menu().getChildCount());
+		click();
 
+		server.addNotice("Gift", "gift.png", "http://api.gamehub-tw.example/?act=gift");
+		TestPlatform.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return imageWidth() == 16;
+			}
+		});
 		click();
 		ViewGroup menu = menu();
 		assertEquals(1, menu.getChildCount());
@@ -170,6 +200,7 @@ public class FloatButtonTest {
 
 	@Test
 	public void webPageGetsTheUserCookiesAndItsBridgeWorks() throws Exception {
+		login();
 		WebviewActivity activity = openPage(FORUM);
 		String cookies = CookieManager.getInstance().getCookie(FORUM + "&productId=1001");
 		assertTrue(cookies, cookies.contains("KL_SSO=" + Beldelin.BELDELIN_USER_ENTITY.getKLSSO()));
