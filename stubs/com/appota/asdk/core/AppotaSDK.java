@@ -21,8 +21,10 @@ import com.appota.asdk.ui.AppotaScreenActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -30,6 +32,7 @@ public class AppotaSDK {
 	private static AppotaSDK instance;
 	static boolean paid = false;
 	static final Set<String> issuedTokens = new HashSet<String>();
+	private static final Map<String, Integer> amounts = new HashMap<String, Integer>();
 	private static int counter = 0;
 
 	private Activity activity;
@@ -56,6 +59,15 @@ public class AppotaSDK {
 		return token;
 	}
 
+	/** A new transaction id for a paid screen, remembered with the top-up's amount when it has one. */
+	public static synchronized String issueTransaction(String amount) {
+		String id = issue("trans");
+		if (amount != null) {
+			amounts.put(id, Integer.valueOf(amount));
+		}
+		return id;
+	}
+
 	static synchronized AppotaAccessToken newAccessToken() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		format.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -68,7 +80,12 @@ public class AppotaSDK {
 	}
 
 	private void openScreen(Activity from, int requestCode) {
-		from.startActivityForResult(new Intent(from, AppotaScreenActivity.class).putExtra("request", requestCode), requestCode);
+		openScreen(from, requestCode, null);
+	}
+
+	private void openScreen(Activity from, int requestCode, String amount) {
+		from.startActivityForResult(new Intent(from, AppotaScreenActivity.class).putExtra("request", requestCode)
+				.putExtra("amount", amount), requestCode);
 	}
 
 	public void getTopupRequestToken(String redirectUri, List<String> permissions, String lang) {
@@ -86,22 +103,23 @@ public class AppotaSDK {
 	public void checkTopupTransaction(String accessToken, String transactionId, boolean sandbox,
 			TransactionStatusHandler handler) {
 		if (paid && transactionId != null && issuedTokens.contains(transactionId)) {
-			handler.onTransactionSuccess(new TransactionResult(transactionId, 1));
+			Integer amount = amounts.get(transactionId);
+			handler.onTransactionSuccess(new TransactionResult(transactionId, amount == null ? 0 : amount));
 		} else {
 			handler.onTransactionError(402);
 		}
 	}
 
 	public void bankTopup(Activity from, String accessToken, String amount) {
-		openScreen(from, 101);
+		openScreen(from, 101, amount);
 	}
 
 	public void cardTopup(Activity from, String accessToken, String amount) {
-		openScreen(from, 101);
+		openScreen(from, 101, amount);
 	}
 
 	public void paypalTopup(Activity from, String accessToken, String amount) {
-		openScreen(from, 105);
+		openScreen(from, 105, amount);
 	}
 
 	public void bankInApp(Activity from, String accessToken, String flag, String itemId, String description) {

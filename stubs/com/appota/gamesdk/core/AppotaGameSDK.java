@@ -1,6 +1,6 @@
-/* Stand-in for the Appota game SDK (not in any registry): switching account signs in at once with an access
- * token computed from the app id and a counter, told through the SDK's broadcasts (AppotaReceiver); a payment
- * sends its success broadcast only when a test calls setPaid(true). */
+/* Stand-in for the Appota game SDK (not in any registry): init with autoShowLogin, and switching account, sign in
+ * at once with an access token computed from the app id and a counter, told through the SDK's broadcasts
+ * (AppotaReceiver); a payment sends its success broadcast only when a test calls setPaid(true). */
 package com.appota.gamesdk.core;
 
 import android.app.Activity;
@@ -36,6 +36,9 @@ public class AppotaGameSDK {
 			String apiSecret, String deviceId) {
 		this.activity = activity;
 		this.appId = appId;
+		if (autoShowLogin) {
+			signIn(ACTION_LOGIN);
+		}
 		return this;
 	}
 
@@ -46,8 +49,12 @@ public class AppotaGameSDK {
 	}
 
 	public void switchAccount() {
+		signIn(ACTION_SWITCH_ACCOUNT);
+	}
+
+	private void signIn(String action) {
 		counter++;
-		send(new Intent(ACTION_SWITCH_ACCOUNT).putExtra("access_token", "appota-" + appId + "-" + counter));
+		send(new Intent(action).putExtra("access_token", "appota-" + appId + "-" + counter));
 	}
 
 	public void logout(boolean showLogin) {

@@ -43,6 +43,7 @@ public class PlatformServer implements HttpHandler {
 
 	private final HttpServer server;
 	private final String base;
+	public final AppotaInAppServer appota = new AppotaInAppServer();
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final Map<String, Account> byUid = new HashMap<String, Account>();
 	private final Set<String> paidOrders = new HashSet<String>();
@@ -56,6 +57,7 @@ public class PlatformServer implements HttpHandler {
 	private PlatformServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this);
+		server.createContext("/payment/inapp", appota);
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
@@ -109,8 +111,7 @@ public class PlatformServer implements HttpHandler {
 				body = page(path.substring(6, path.length() - 4));
 				type = "application/zip";
 			} else {
-				Map<String, String> fields = parse(exchange.getRequestURI().getRawQuery());
-				fields.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+				Map<String, String> fields = fields(exchange);
 				synchronized (this) {
 					requests.add(fields);
 					body = answer(fields).toString().getBytes("UTF-8");
@@ -119,6 +120,17 @@ public class PlatformServer implements HttpHandler {
 		} catch (JSONException e) {
 			body = ("{\"retcode\":-1,\"retmsg\":\"" + e.getMessage() + "\"}").getBytes("UTF-8");
 		}
+		send(exchange, type, body);
+	}
+
+	/** The request's query and form fields. */
+	static Map<String, String> fields(HttpExchange exchange) throws IOException {
+		Map<String, String> fields = parse(exchange.getRequestURI().getRawQuery());
+		fields.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+		return fields;
+	}
+
+	static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();

@@ -1,6 +1,7 @@
 package com.beldelin.platform.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,9 +135,14 @@ public class BeldelinSdkMarketTest {
 	public void appotaLogsInThroughItsReceiverAndPaidBroadcastClosesThePurchase() throws Exception {
 		TestPlatform.Answer login = new TestPlatform.Answer();
 		BeldelinSdkMarket.appota2Init(activity, "app-key", "pay-key", true, login);
+		TestPlatform.deliverBroadcasts();
+		loggedIn(login, "appota_appota-");
+		String first = Beldelin.BELDELIN_USER_ENTITY.getUserId();
+		login.code = null;
 		BeldelinSdkMarket.appota2Login(activity);
 		TestPlatform.deliverBroadcasts();
 		loggedIn(login, "appota_appota-");
+		assertFalse(first.equals(Beldelin.BELDELIN_USER_ENTITY.getUserId()));
 
 		BeldelinSdkMarket.appota2Pay(activity, "p4");
 		TestPlatform.await(TestPlatform.requests(server, "order.create", 1));

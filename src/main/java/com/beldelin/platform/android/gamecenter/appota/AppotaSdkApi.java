@@ -44,6 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppotaSdkApi {
+	// Appota's in-app payment check
+	public static String INAPP_PAYMENT_URL = "https://api.appota.com/payment/inapp";
 	private static volatile AppotaSdkApi instance;
 	private AppotaSDK appotaSdk;
 	private AppotaFactory appotaFactory;
@@ -547,7 +549,7 @@ public class AppotaSdkApi {
 				"inappID:" + inapp_id);
 		progressDialog = ProgressDialog.show(context, "", "Loading ...");
 
-		final String url = "https://api.appota.com/payment/inapp" + "?access_token="
+		final String url = INAPP_PAYMENT_URL + "?access_token="
 				+ inAppAccessToken;
 		final Bundle params = new Bundle();
 		params.putString("inapp_id", inapp_id);

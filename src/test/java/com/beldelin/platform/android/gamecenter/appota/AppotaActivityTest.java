@@ -13,11 +13,14 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.appota.asdk.core.AppotaSDK;
+import com.appota.asdk.model.TransactionResult;
 import com.appota.asdk.ui.AppotaScreenActivity;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.TestPlatform;
 import com.beldelin.platform.server.PlatformServer;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -37,15 +40,18 @@ public class AppotaActivityTest {
 	private PlatformServer server;
 	private volatile Integer handled;
 	private volatile String handledMsg;
+	private volatile Object handledData;
 
 	@Before
 	public void setUp() throws Exception {
 		server = TestPlatform.start();
 		AppotaSDK.setPaid(false);
+		AppotaSdkApi.INAPP_PAYMENT_URL = Beldelin.SERVICE_LOCATION + "/payment/inapp";
 		AppotaSdkApi.getInstance().setAppotaHandler(new AppotaHandler() {
 			@Override
 			public void onComplete(int responseCode, String errorMsg, Object data) {
 				handledMsg = errorMsg;
+				handledData = data;
 				handled = responseCode;
 			}
 		});
@@ -57,16 +63,31 @@ public class AppotaActivityTest {
 	}
 
 	private AppotaActivity start(String action) {
+		return start(action, "10000");
+	}
+
+	private AppotaActivity start(String action, String amount) {
 		Intent intent = new Intent(TestPlatform.context(), AppotaActivity.class).putExtra("action", action)
-				.putExtra("appId", "ap1").putExtra("noticeURL", "10000").putExtra("orderId", "item-1");
+				.putExtra("appId", "ap1").putExtra("noticeURL", amount).putExtra("orderId", "item-1");
 		return Robolectric.buildActivity(AppotaActivity.class, intent).setup().get();
 	}
 
-	/** Plays the Appota screen the activity started for result, and hands its answer back. */
 	private int answerScreen(Activity activity) {
+		return answerScreen(activity, false);
+	}
+
+	/**
+	 * Plays the Appota screen the activity started for result, and hands its answer back; paidAtAppota first marks
+	 * the screen's transaction paid at Appota's in-app server.
+	 */
+	private int answerScreen(Activity activity, boolean paidAtAppota) {
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		Activity screen = Robolectric.buildActivity(AppotaScreenActivity.class, started.intent).create().get();
-		shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		Intent result = shadowOf(screen).getResultIntent();
+		if (paidAtAppota) {
+			server.appota.markPaid(result.getStringExtra("trans_success"));
+		}
+		shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(), result);
 		return started.requestCode;
 	}
 
@@ -141,6 +162,39 @@ public class AppotaActivityTest {
 		answerScreen(paid);
 		assertEquals(0, (int) handled);
 		assertEquals("Success", handledMsg);
+		assertTrue(paid.isFinishing());
+	}
+
+	@Test
+	public void topUpsReportTheirAmounts() throws Exception {
+		storeToken(AppotaSDK.issue("access"));
+		AppotaSDK.setPaid(true);
+		answerScreen(start("topupBank", "20000"));
+		assertEquals(20000, ((TransactionResult) handledData).getAmount());
+		answerScreen(start("topupPaypal", "50000"));
+		assertEquals(50000, ((TransactionResult) handledData).getAmount());
+	}
+
+	@Test
+	public void inAppPurchaseIsCheckedAtAppotasServer() throws Exception {
+		AppotaSDK.setPaid(true);
+		AppotaActivity unpaid = start("inAppBank");
+		answerScreen(unpaid);
+		awaitHandled();
+		assertEquals(4, (int) handled);
+		assertTrue(handledMsg, handledMsg.endsWith("is not paid"));
+		assertTrue(unpaid.isFinishing());
+
+		handled = null;
+		AppotaActivity paid = start("inAppPaypal");
+		answerScreen(paid, true);
+		awaitHandled();
+		assertEquals(handledMsg, 0, (int) handled);
+		List<Map<String, String>> sent = server.appota.requests();
+		assertEquals(2, sent.size());
+		String inAppId = sent.get(1).get("inapp_id");
+		assertEquals(inAppId, new JSONObject((String) handledData).getString("inapp_id"));
+		assertEquals("appota-api-key-test", sent.get(1).get("access_token"));
 		assertTrue(paid.isFinishing());
 	}
 
