@@ -90,22 +90,23 @@ public class UserServiceTest {
 
 		UserService.INSTANCE.init(activity);
 		answerPage(2, 0);
-		UserService.INSTANCE.init(activity);
-		TestPlatform.await(TestPlatform.requests(server, "user.service", 3));
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(2, pageDialogs());
+		initShowsNoPage(3, 2);
 
 		ShadowSystemClock.advanceBy(Duration.ofDays(1));
 		UserService.INSTANCE.init(activity);
 		answerPage(3, 0);
 		UserService.INSTANCE.init(activity);
 		answerPage(4, 0);
+		initShowsNoPage(6, 4);
+	}
+
+	/** Starts the user service again; once the server has had this many requests, no new page has shown. */
+	private void initShowsNoPage(int requests, int pages) throws Exception {
 		UserService.INSTANCE.init(activity);
-		TestPlatform.await(TestPlatform.requests(server, "user.service", 6));
+		TestPlatform.await(TestPlatform.requests(server, "user.service", requests));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(4, pageDialogs());
+		assertEquals(pages, pageDialogs());
 	}
 
 	@Test
