@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,7 +55,7 @@ public class WebviewActivity extends Activity {
 		// 设置布局 纵向布局
 		linearLayout.setLayoutParams(linearLayoutParams);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		linearLayout.setBackgroundColor(0xF5F5F5);
+		linearLayout.setBackgroundColor(0xFFF5F5F5);
 
 		progressBar = new ProgressBar(getApplicationContext());
 		LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(
@@ -219,13 +220,14 @@ public class WebviewActivity extends Activity {
 
 		@Override
 		public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.contains("res.partner.example")) {
+			// 站外链接交给浏览器打开，不带 Android 接口
+			if (url.contains("res.partner.example") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				activity.startActivity(it);
 				return true;
 			} else {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		}
 	}

@@ -227,6 +227,19 @@ public class FloatButtonTest {
 	}
 
 	@Test
+	public void linksOnThePageHostStayAndOtherSitesOpenOutsideTheBridge() throws Exception {
+		WebviewActivity activity = openPage(FORUM);
+		WebView page = webView(activity);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://api.gamehub-tw.example/?act=Notice.cs");
+		assertEquals("http://api.gamehub-tw.example/?act=Notice.cs", shadowOf(page).getLastLoadedUrl());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/page"));
+		assertEquals("http://api.gamehub-tw.example/?act=Notice.cs", shadowOf(page).getLastLoadedUrl());
+		Intent outside = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals(Uri.parse("http://other.example/page"), outside.getData());
+	}
+
+	@Test
 	public void installedPackageCallsItsInstallAddressOnce() throws Exception {
 		WebviewActivity activity = openPage(FORUM);
 		((WebviewActivity.WebAppInterface) shadowOf(webView(activity)).getJavascriptInterface("Android"))

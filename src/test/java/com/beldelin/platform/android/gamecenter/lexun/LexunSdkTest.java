@@ -47,6 +47,10 @@ public class LexunSdkTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(dialog.isShowing());
 
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/login");
+		assertEquals("http://yx.lexun.com/login/login.php?gid=g1", shadowOf(page).getLastLoadedUrl());
+		assertEquals(Uri.parse("http://other.example/login"), shadowOf(activity).getNextStartedActivity().getData());
+
 		bridge.showSource("<div id='u'>uid=5551</div><div>lxrn=rn42</div>");
 		assertEquals(0, (int) login.await().code);
 		assertFalse(dialog.isShowing());
