@@ -10,8 +10,10 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.android.zing.ZME_Base;
+import com.android.zing.api.ZME_Me;
 import com.android.zingcredits.ZC_ZCredits;
 import com.appota.gamesdk.core.AppotaGameSDK;
+import com.beldelin.platform.android.gamecenter.zme.ZmeSdk;
 import com.beldelin.platform.server.PlatformServer;
 import com.bykernel.kenopaysdk.KenopayAPI;
 import com.jiubang.game2324.Game2324Manager;
@@ -19,6 +21,7 @@ import com.jiubang.game2324.InitCallBack;
 import com.kkkwan.loginpayweb.callback.AccountCallbackListener;
 import com.kkkwan.loginpayweb.external.AppConnect;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -129,6 +132,21 @@ public class BeldelinSdkMarketTest {
 		String ext = new String(Base64.decode(ZC_ZCredits.lastItemInfo, Base64.DEFAULT));
 		assertEquals(lastOrder("ext"), ext);
 		assertEquals("android_1001", new JSONObject(ext).getString("zingMeFlag"));
+	}
+
+	@Test
+	public void zingMeUserInfoLogsInWithoutTheAppSecretAndAFailedLookupAnswers() throws Exception {
+		BeldelinSdkMarket.zingMeInit("game", "zing-app", "secret", true, false, false, 2);
+		TestPlatform.Answer login = new TestPlatform.Answer();
+		ZmeSdk.getMeInfo(activity, "token-1", true, login);
+		loggedIn(login, "zingme_");
+		assertFalse(new JSONObject(server.requests("user.thirdPartyLogin").get(0).get("data")).has("appsecret"));
+
+		ZME_Me.networkFailure = new IOException("offline");
+		TestPlatform.Answer failed = new TestPlatform.Answer();
+		ZmeSdk.getMeInfo(activity, "token-1", true, failed);
+		ZME_Me.networkFailure = null;
+		assertEquals(-100, (int) failed.await().code);
 	}
 
 	@Test

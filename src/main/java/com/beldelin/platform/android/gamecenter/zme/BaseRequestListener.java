@@ -30,26 +30,32 @@ public abstract class BaseRequestListener implements ZME_ASyncGraphAPI.RequestLi
 
     @Override
     public void onFileNotFoundException(FileNotFoundException e) {
+    	onZmeError(new ZME_Error(-1, String.valueOf(e)));
     }
 
     @Override
     public void onMalformedURLException(MalformedURLException e) {
+    	onZmeError(new ZME_Error(-1, String.valueOf(e)));
     }
 
     @Override
     public void onIOException(IOException e) {
+    	onZmeError(new ZME_Error(-1, String.valueOf(e)));
     }
     
     @Override
     public void onJsonException(JSONException e) {
+    	onZmeError(new ZME_Error(-1, String.valueOf(e)));
     }
     
     @Override
 	public void onHttpException(HttpException e) {
+		onZmeError(new ZME_Error(-1, String.valueOf(e)));
 	}
 
 	@Override
 	public void onNullPointerException(NullPointerException e) {
+		onZmeError(new ZME_Error(-1, String.valueOf(e)));
 	}
 	
 	@Override

@@ -63,7 +63,6 @@ public class ZmeSdk {
                             kvs.add("checkcode" + "\":\"" + checkcode);
                             kvs.add("appname" + "\":\"" + appname);
                             kvs.add("appid" + "\":\"" + appid);
-                            kvs.add("appsecret" + "\":\"" + appsecret);
                             kvs.add("uid" + "\":\"" + uid);
                             String content = BeldelinUtil.listToJson(kvs);
                             Beldelin.thirdPartyLogin(context, content, "zingme", reg, regList);
