@@ -1,6 +1,7 @@
 /* Stand-in for the UC game SDK (not in any registry): login answers signed in at once with a sid computed from
- * the game id and a counter (a test may call setLoginCancelled(true)); payment answers unpaid unless a test calls
- * setPaid(true); the exit page always answers -703 (the player stays), never the -702 that quits the process. */
+ * the game id and a counter (a test may call setLoginCancelled(true), or setInitResult to fail init); payment
+ * answers unpaid unless a test calls setPaid(true); the exit page always answers -703 (the player stays), never
+ * the -702 that quits the process. */
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public class UCGameSDK {
 	private static UCGameSDK instance;
 	private static boolean loginCancelled = false;
 	private static boolean paid = false;
+	private static int initResult = 0;
 
 	private GameParamInfo gameParamInfo = new GameParamInfo();
 	private UCCallbackListener<String> logoutListener;
@@ -38,6 +40,10 @@ public class UCGameSDK {
 		paid = isPaid;
 	}
 
+	public static void setInitResult(int result) {
+		initResult = result;
+	}
+
 	private static void check(Object listener) throws UCCallbackListenerNullException {
 		if (listener == null) {
 			throw new UCCallbackListenerNullException();
@@ -56,7 +62,7 @@ public class UCGameSDK {
 			UCCallbackListener<String> listener) throws UCCallbackListenerNullException {
 		check(listener);
 		gameParamInfo = info;
-		listener.callback(0, "init success");
+		listener.callback(initResult, initResult == 0 ? "init success" : "init failed");
 	}
 
 	public void login(Activity activity, UCCallbackListener<String> listener) throws UCCallbackListenerNullException {

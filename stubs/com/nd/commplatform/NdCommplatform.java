@@ -1,6 +1,7 @@
 /* Stand-in for the 91 (NdCommplatform) SDK (not in any registry): login answers signed in at once with a uin and
  * session computed from the app id and a counter; payment answers cancelled (-18004) unless a test calls
- * setPaid(true). A test may set the login result (-12 cancel, -102 failure). Its exit page answers "exit". */
+ * setPaid(true). A test may set the login result (-12 cancel, -102 failure) and the init result (0 success).
+ * Its exit page answers "exit". */
 package com.nd.commplatform;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ public class NdCommplatform {
 	private static NdCommplatform instance;
 	private static int loginResult = 0;
 	private static boolean paid = false;
+	private static int initResult = 0;
 
 	private NdAppInfo appInfo = new NdAppInfo();
 	private int counter = 0;
@@ -37,12 +39,16 @@ public class NdCommplatform {
 		paid = isPaid;
 	}
 
+	public static void setInitResult(int result) {
+		initResult = result;
+	}
+
 	public void ndSetDebugMode(int mode) {
 	}
 
 	public void ndInit(Activity activity, NdAppInfo info, OnInitCompleteListener listener) {
 		appInfo = info;
-		listener.onComplete(0);
+		listener.onComplete(initResult);
 	}
 
 	public void ndSetScreenOrientation(int orientation) {

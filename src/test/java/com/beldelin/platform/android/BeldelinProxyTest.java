@@ -158,6 +158,26 @@ public class BeldelinProxyTest {
 	}
 
 	@Test
+	public void channelInitFailureReachesTheGameAndNoLoginStarts() throws Exception {
+		NdCommplatform.setInitResult(-1);
+		UCGameSDK.setInitResult(-100);
+		try {
+			TestPlatform.metaData().putString("Beldelin.channel", "nd91");
+			Robolectric.buildActivity(MainActivity.class).setup();
+			TestPlatform.metaData().putString("Beldelin.channel", "uc");
+			Robolectric.buildActivity(MainActivity.class).setup();
+		} finally {
+			NdCommplatform.setInitResult(0);
+			UCGameSDK.setInitResult(0);
+		}
+		String log = ShadowLog.getLogsForTag("MainActivity").toString();
+		assertTrue(log, log.contains("channel nd91 initialised: -1 error:-1"));
+		assertTrue(log, log.contains("channel uc initialised: -100 error:init failed"));
+		assertFalse(log, log.contains("login:"));
+		assertEquals(0, server.requests("user.thirdPartyLogin").size());
+	}
+
+	@Test
 	public void withoutChannelInitCompletesAndLoginIsThePlatformDialog() throws Exception {
 		TestPlatform.metaData().remove("Beldelin.channel");
 		Robolectric.buildActivity(MainActivity.class).setup();

@@ -104,6 +104,10 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub{
         initListener = new OnInitCompleteListener() {				
 			@Override
 			protected void onComplete(int result) {
+				if (result != 0) {
+					callback.onComplete(result, "error:" + result);
+					return;
+				}
 					ndToolBar = NdToolBar.create(activity, 3);
 					ndToolBar.show();
 				

@@ -67,7 +67,7 @@ public class BeldelinProxyStubImpl4uc implements BeldelinProxyStub {
 					gameParamInfo, new UCCallbackListener<String>() {
 						@Override
 						public void callback(int code, String msg) {
-							callback.onComplete(0, "success");
+							callback.onComplete(code, code == 0 ? "success" : "error:" + msg);
 						}
 					});
 		} catch (UCCallbackListenerNullException e) {
