@@ -35,8 +35,8 @@ public class Configs {
 			defaultTabs = "[{\"name\":\"粉絲頁\",\"imgUrl\":\"kunlunFloatButtonView/pointsFree.png\",\"locationUrl\":\"http://api.gamehub-tw.example/?act=Convert.getGameWall\"},{\"name\":\"好友圈\",\"imgUrl\":\"kunlunFloatButtonView/forum.png\",\"locationUrl\":\"http://api.gamehub-tw.example/?act=Notice.forum\"},{\"name\":\"消息中心\",\"imgUrl\":\"kunlunFloatButtonView/customerService.png\",\"locationUrl\":\"http://api.gamehub-tw.example/?act=Notice.cs\"},{\"name\":\"任務中心\",\"imgUrl\":\"kunlunFloatButtonView/pointsMall.png\",\"locationUrl\":\"http://api.gamehub-tw.example/?act=Convert.main\"}]";
 	    	Utility.AssetsDirName = "beldelinFloatButtonViewTw";
 	    	Utility.AssetsDefaultDirName = "beldelinFloatButtonView";
-	    	GetNewMsgUrl = "http://api.gamehub-tw.example/?act=Notice.getNewMessage";
-	    	InstallActUrl = "http://api.gamehub-tw.example/?act=Convert.install";
+	    	GetNewMsgUrl = "https://api.gamehub-tw.example/?act=Notice.getNewMessage";
+	    	InstallActUrl = "https://api.gamehub-tw.example/?act=Convert.install";
 	    	CooikeDomian = ".gamehub-tw.example";
 	    	FLOAT_BUTTON_LANG_1 ="網絡連接失敗，請檢查您的網絡。";
 	    	FLOAT_BUTTON_LANG_2 ="回到遊戲";
@@ -46,8 +46,8 @@ public class Configs {
 			defaultTabs = "[{\"name\":\"赚积分\",\"imgUrl\":\"kunlunFloatButtonView/pointsFree.png\",\"locationUrl\":\"http://api.gamehub-cn.example/?act=Convert.getGameWall\"},{\"name\":\"论坛\",\"imgUrl\":\"kunlunFloatButtonView/forum.png\",\"locationUrl\":\"http://api.gamehub-cn.example/?act=Notice.forum\"},{\"name\":\"客服\",\"imgUrl\":\"kunlunFloatButtonView/customerService.png\",\"locationUrl\":\"http://api.gamehub-cn.example/?act=Notice.cs\"},{\"name\":\"积分商城\",\"imgUrl\":\"kunlunFloatButtonView/pointsMall.png\",\"locationUrl\":\"http://api.gamehub-cn.example/?act=Convert.main\"}]";
 	    	Utility.AssetsDirName = "beldelinFloatButtonViewCn";
 	    	Utility.AssetsDefaultDirName = "beldelinFloatButtonView";
-	    	GetNewMsgUrl = "http://api.gamehub-cn.example/?act=Notice.getNewMessage";
-	    	InstallActUrl = "http://api.gamehub-cn.example/?act=Convert.install";
+	    	GetNewMsgUrl = "https://api.gamehub-cn.example/?act=Notice.getNewMessage";
+	    	InstallActUrl = "https://api.gamehub-cn.example/?act=Convert.install";
 	    	CooikeDomian = ".gamehub-cn.example";
 	    	FLOAT_BUTTON_LANG_1 ="网络连接失败，请检查您的网络。";
 	    	FLOAT_BUTTON_LANG_2 ="回到游戏";
