@@ -129,12 +129,15 @@ public class BeldelinUtil {
 		conn.setConnectTimeout(connectTimeout);
 		conn.setReadTimeout(readTimeout);
 		InputStream in = conn.getInputStream();
-		OutputStream out = new FileOutputStream(path);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(path);
 			copy(in, out);
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			conn.disconnect();
 		}
 	}
@@ -145,14 +148,20 @@ public class BeldelinUtil {
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File file = new File(dir, entry.getName());
+				if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+					throw new IOException("Zip entry outside the folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
 				}
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
-				copy(zip, out);
-				out.close();
+				try {
+					copy(zip, out);
+				} finally {
+					out.close();
+				}
 			}
 		} finally {
 			zip.close();

@@ -85,9 +85,9 @@ public enum UserService {
 						notifyCount++,
 						notification);
 				// keep at most five notifications
-				if (notifyCount >= 5) {
+				if (notifyCount > 5) {
 					notificationManager
-							.cancel(notifyCount - 5);
+							.cancel(notifyCount - 6);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ public class BackgroundService extends Service {
 	private volatile Looper serviceLooper;
 	private volatile ServiceHandler serviceHandler;
 	private String mName;
-	boolean messageThreadRunning = false;
+	volatile boolean messageThreadRunning = false;
 	String latestResponse;
 	String previousResponse;
 	public static PopWindow<FloatViewItemsEntity> popWindow = null;
@@ -172,7 +172,7 @@ public class BackgroundService extends Service {
 		}
 	};
 
-	boolean monitorRunning = false;
+	volatile boolean monitorRunning = false;
 
 	Handler mHandler = new Handler() {
 		@Override

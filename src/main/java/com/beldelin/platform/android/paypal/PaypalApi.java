@@ -58,6 +58,7 @@ public class PaypalApi {
 
             switch (msg.what) {
                 case 0:
+                    dialog.dismiss();
                     BeldelinToastUtil.showMessage(context, "Succeeded!");
                     break;
                 case 1:
@@ -172,7 +173,10 @@ public class PaypalApi {
             }
         });
 
-        // create an empty Dialog with a custom View
+        // create an empty Dialog with a custom View, closing the one an earlier purchase showed
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context, android.R.style.Theme_Dialog);
         dialog.setContentView(launchSimplePayment);
         dialog.findViewById(android.R.id.title).setVisibility(View.GONE);

@@ -27,14 +27,16 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class ImageUtil {
 
 	private static LruCache<String, Bitmap> lruCache;
 
-	private static LinkedHashMap<String, SoftReference<Bitmap>> softRefCache = new LinkedHashMap<String, SoftReference<Bitmap>>(
-			20);
+	private static Map<String, SoftReference<Bitmap>> softRefCache = Collections.synchronizedMap(new LinkedHashMap<String, SoftReference<Bitmap>>(
+			20));
 
 	private static Bitmap placeholderBitmap = null;
 
@@ -225,6 +227,7 @@ public class ImageUtil {
 						opts.inSampleSize = 1;
 						Bitmap bitmap = BitmapFactory.decodeStream(input,
 								new Rect(0, 0, 0, 0), opts);
+						input.close();
 
 						// 缓存图片
 						cacheBitmap(url, bitmap);
@@ -306,9 +309,12 @@ public class ImageUtil {
 			downloadedFile.createNewFile();
 
 			OutputStream output = new FileOutputStream(path);
-			output.write(bitmap);
-			output.flush();
-			output.close();
+			try {
+				output.write(bitmap);
+				output.flush();
+			} finally {
+				output.close();
+			}
 		}
 
 	}
