@@ -19,7 +19,10 @@ import android.text.format.Time;
 import com.beldelin.platform.android.floatbutton.common.ThreadPoolManager;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.MalformedURLException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,7 +101,7 @@ public enum UserService {
 			}
 			if (!TextUtils.isEmpty(href)) {
 				if (isRunning()) {
-					handler.post(new UserService$6(context, href));
+					handler.post(new ShowPushDialog(context, href));
 				}
 			}
 		}
@@ -109,7 +112,7 @@ public enum UserService {
 			}
 			if (!TextUtils.isEmpty(href)) {
 				if (isRunning()) {
-					handler.post(new UserService$7(context, href));
+					handler.post(new ShowPushWeb(context, href));
 				}
 			}
 		}
@@ -134,7 +137,7 @@ public enum UserService {
 			File file = BeldelinUtil.getCacheFile(context, "start/" + BeldelinUtil.md5(url) + "/index.html");
 			// wait a little when the page is not cached yet
 			int delayed = file != null && file.exists() ? 0 : 1000;
-			handler.postDelayed(new UserService$2(this, file, context, url, times, retry, prefs, shownTimes), delayed);
+			handler.postDelayed(new StartPageTask(this, file, context, url, times, retry, prefs, shownTimes), delayed);
 		} else {
 			startPushMsg(context);
 		}
@@ -142,7 +145,7 @@ public enum UserService {
 
 	private static void downloadCache(Context context, String url, String folder) {
 		if (!TextUtils.isEmpty(url) && context != null) {
-			ThreadPoolManager.getInstance().addTask(new UserService$3(context, folder, url));
+			ThreadPoolManager.getInstance().addTask(new PageCacheTask(context, folder, url));
 		}
 	}
 
@@ -221,16 +224,16 @@ public enum UserService {
 							pushCount++;
 							if (data != null && data.length() > 0) {
 								for (int i = 0; i < data.length(); i++) {
-									JSONObject data1 = data.getJSONObject(i);
-									if (data1 != null) {
-										Context context1 = context;
+									JSONObject message = data.getJSONObject(i);
+									if (message != null) {
+										Context shownContext = context;
 										if(contextRef != null && contextRef.get() != null){
-											context1 = contextRef.get();
+											shownContext = contextRef.get();
 										}
-										int type = data1.optInt("type");
-										String text = data1.optString("text");
-										String href = data1.optString("href");
-										showPushMessage(context1, type, text, href);
+										int type = message.optInt("type");
+										String text = message.optString("text");
+										String href = message.optString("href");
+										showPushMessage(shownContext, type, text, href);
 									}
 								}
 							}
@@ -332,7 +335,7 @@ public enum UserService {
 			parameters.putString("uid", Beldelin.BELDELIN_USER_ENTITY.getUserId());
 			parameters.putString("uname", Beldelin.BELDELIN_USER_ENTITY.getUname());
 			parameters.putString("deviceid", BeldelinUtil.getLocalAndroidId(context));
-			Beldelin.asyncRequest(null, parameters, "POST", new UserService$8());
+			Beldelin.asyncRequest(null, parameters, "POST", new IgnoreResponse());
 		}
 	}
 
@@ -354,6 +357,131 @@ public enum UserService {
 			alarmManager.cancel(pendingIntent);
 			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), intervalTime * 1000, pendingIntent);
 			BeldelinUtil.logd("com.beldelin.platform.android.UserService", "startLoopBroadcast:" + intervalTime);
+		}
+	}
+
+	static final class StartPageTask implements Runnable {
+
+		private final File file;
+		private final Context context;
+		private final String url;
+		private final int times;
+		private final int retry;
+		private final SharedPreferences prefs;
+		private final int shownTimes;
+		private UserService service;
+
+		StartPageTask(UserService service, File file, Context context, String url, int times, int retry, SharedPreferences prefs, int shownTimes) {
+			this.service = service;
+			this.file = file;
+			this.context = context;
+			this.url = url;
+			this.times = times;
+			this.retry = retry;
+			this.prefs = prefs;
+			this.shownTimes = shownTimes;
+		}
+
+		public void run() {
+			if(file.exists()){
+			BeldeLinLoginDialog loginDialog = new BeldeLinLoginDialog(context, "file://"+file.getPath());
+			loginDialog.showDialog(new Beldelin.DialogListener() {
+
+				public void onComplete(int i, String err) {
+					prefs.edit().putInt("show_start_times", shownTimes + 1).commit();
+					service.startPushMsg(context);
+				}
+
+			});
+			}else{
+				service.showStartDialog(context, url, times, retry + 1);
+			}
+		}
+	}
+
+	static final class PageCacheTask implements Runnable {
+
+		private final Context context;
+		private final String folder;
+		private final String url;
+
+		PageCacheTask(Context context, String folder, String url) {
+			this.context = context;
+			this.folder = folder;
+			this.url = url;
+		}
+
+		public void run() {
+			File tmpFile = BeldelinUtil.getCacheFile(context, folder + "tmp");
+			File file = BeldelinUtil.getCacheFile(context, folder + "/" + BeldelinUtil.md5(url) + "/index.html");
+			if (!TextUtils.isEmpty(url) && file != null && !file.exists()) {
+				try {
+					BeldelinUtil.downloadFile(url, tmpFile.getPath(), 10000, 30000);
+				} catch (IOException e) {
+					BeldelinUtil.logd("com.beldelin.platform.android.UserService", "downloadFile error:" + e.getMessage());
+					tmpFile = null;
+				}
+				if (tmpFile != null && tmpFile.exists()) {
+					BeldelinUtil.delete(file.getParentFile().getParentFile());
+					try {
+						BeldelinUtil.unZip(tmpFile, file.getParentFile());
+						tmpFile.delete();
+					} catch (IOException e) {
+						BeldelinUtil.logd("com.beldelin.platform.android.UserService", "unZip error:" + e.getMessage());
+					}
+				}
+			}
+		}
+	}
+
+	static final class ShowPushDialog implements Runnable {
+
+		private final Context context;
+		private final String href;
+
+		ShowPushDialog(Context context, String href) {
+			this.context = context;
+			this.href = href;
+		}
+
+		public void run() {
+			BeldeLinLoginDialog loginDialog = new BeldeLinLoginDialog(context, href);
+			loginDialog.showDialog(null);
+		}
+
+	}
+
+	static final class ShowPushWeb implements Runnable {
+
+		private final Context context;
+		private final String href;
+
+		ShowPushWeb(Context context, String href) {
+			this.context = context;
+			this.href = href;
+		}
+
+		public void run() {
+			BeldeLinLoginDialog loginDialog = new BeldeLinLoginDialog(context, href);
+			loginDialog.showWeb(null);
+		}
+	}
+
+	static final class IgnoreResponse implements Beldelin.RequestListener {
+
+		IgnoreResponse() {
+		}
+
+		public void onComplete(String msg) {
+		}
+
+		public void onIOException(IOException e) {
+		}
+
+		public void onFileNotFoundException(FileNotFoundException e) {
+		}
+
+		public void onMalformedURLException(MalformedURLException e) {
 		}
 	}
 }

@@ -107,7 +107,7 @@ public class BackgroundService extends Service {
 
 		@Override
 		public void run() {
-			android.os.Process.setThreadPriority(-2);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
 			if (!BeldelinUtil.hasPermiss(getApplicationContext(), "android.permission.GET_TASKS")) {
 				Log.e("com.beldelin.platform.android.floatbutton.BackgroundService", "Please add uses-permission:android.permission.GET_TASKS");
 				return;
@@ -136,7 +136,7 @@ public class BackgroundService extends Service {
 								// 开启获取消息通知线程
 								if (!messageThreadRunning) {
 									messageThreadRunning = true;
-									new Thread(new BackgroundService$3(BackgroundService.this)).start();
+									new Thread(new MessagePollTask(BackgroundService.this)).start();
 								}
 								floatBtn.show();
 								BeldelinUtil.logd("com.beldelin.platform.android.floatbutton.BackgroundService", "floatButton show|" + packageName + "|" + className + "|" + lastTopActivity);
@@ -220,11 +220,10 @@ public class BackgroundService extends Service {
 		floatBtn.setPressedRightImage(Utility.getBitmapFromAssets(getApplicationContext(), "/floatButtonPressedRight.png"));
 		floatBtn.setScrolledImage(Utility.getBitmapFromAssets(getApplicationContext(), "/floatButtonScrolled.png"));
 
-		final BackgroundService service = this;
 		floatBtn.setOnUserEventListener(new FloatButtonView.OnUserEventListener() {
 			@Override
 			public void onMove(int x, int y) {
-				if (popWindow.wmIsDisMiss() == false) {
+				if (!popWindow.wmIsDisMiss()) {
 					popWindow.disMissPopWindow();
 				}
 			}
@@ -238,7 +237,7 @@ public class BackgroundService extends Service {
 							Color.parseColor(Configs.DefaultColor.layoutMenuDefaultColor),
 							Color.parseColor(Configs.DefaultColor.layoutMenuPressedColor)
 							);
-					popWindow.showPopWindow(service.getApplicationContext(), floatBtn, floatBtn.getWmParams().x, floatBtn.getWmParams().y);
+					popWindow.showPopWindow(getApplicationContext(), floatBtn, floatBtn.getWmParams().x, floatBtn.getWmParams().y);
 				} else {
 					popWindow.disMissPopWindow();
 					floatBtn.setFloatButtonStatus(0);
@@ -295,6 +294,37 @@ public class BackgroundService extends Service {
 			popWindow.disMissPopWindow();
 		} catch (Exception e) {
 			Log.e("com.beldelin.platform.android.floatbutton.BackgroundService", e.getMessage());
+		}
+	}
+
+	static final class MessagePollTask implements Runnable
+	{
+		private BackgroundService service;
+	    MessagePollTask(BackgroundService service) {
+	    	this.service = service;
+		}
+
+		@Override
+		public void run() {
+			while (service.messageThreadRunning) {
+			    try {
+			        // 向服务器请求最新的消息
+			        final String getNewMessageUrl = Configs.GetNewMsgUrl + Utility.getScreenParams(service.getApplicationContext()) + Utility.getDeviceAndUserInfo(service.getApplicationContext());
+			        final String response = BeldelinUtil.openUrl(getNewMessageUrl, "GET", null, "");
+			        service.latestResponse = response;
+			        if (!service.latestResponse.equals(service.previousResponse)) {
+			            service.mHandler.obtainMessage(0, response).sendToTarget();
+			        }
+			        service.previousResponse = service.latestResponse;
+			    } catch (Exception e) {
+			        BeldelinUtil.logd("com.beldelin.platform.android.floatbutton.BackgroundService", e.getMessage());
+			    }
+			    try {
+			        Thread.sleep(Configs.GetNewMsgTime);
+			    } catch (InterruptedException e) {
+			        Log.e("com.beldelin.platform.android.floatbutton.BackgroundService", e.getMessage());
+			    }
+			}
 		}
 	}
 }
