@@ -22,7 +22,7 @@ public class Configs {
 	public static int GetNewMsgTime = 30000;
 	public static String newMessageDImg = "newmessages.png";
 	public static String messageDImg = "messages.png";
-	public static String CooikeDomian = "";
+	public static String CookieDomain = "";
 	public static final class DefaultColor{
 		public  static final String layoutDefaultColor = "#18a4d8"; 
 		public  static final String layoutMenuDefaultColor = "#18a4d8";
@@ -37,7 +37,7 @@ public class Configs {
 	    	Utility.AssetsDefaultDirName = "beldelinFloatButtonView";
 	    	GetNewMsgUrl = "https://api.gamehub-tw.example/?act=Notice.getNewMessage";
 	    	InstallActUrl = "https://api.gamehub-tw.example/?act=Convert.install";
-	    	CooikeDomian = ".gamehub-tw.example";
+	    	CookieDomain = ".gamehub-tw.example";
 	    	FLOAT_BUTTON_LANG_1 ="網絡連接失敗，請檢查您的網絡。";
 	    	FLOAT_BUTTON_LANG_2 ="回到遊戲";
 			return true;
@@ -48,7 +48,7 @@ public class Configs {
 	    	Utility.AssetsDefaultDirName = "beldelinFloatButtonView";
 	    	GetNewMsgUrl = "https://api.gamehub-cn.example/?act=Notice.getNewMessage";
 	    	InstallActUrl = "https://api.gamehub-cn.example/?act=Convert.install";
-	    	CooikeDomian = ".gamehub-cn.example";
+	    	CookieDomain = ".gamehub-cn.example";
 	    	FLOAT_BUTTON_LANG_1 ="网络连接失败，请检查您的网络。";
 	    	FLOAT_BUTTON_LANG_2 ="回到游戏";
 			return true;

@@ -114,11 +114,9 @@ public class WebviewActivity extends Activity {
 		if (klsso != null && !klsso.equals("") && klperson != null
 				&& !klperson.equals("")) {
 			String KL_SSO = "KL_SSO=" + klsso + "; path=/; domain="
-					+ Configs.CooikeDomian;
+					+ Configs.CookieDomain;
 			String KL_PERSON = "KL_PERSON=" + klperson + "; path=/; domain="
-					+ Configs.CooikeDomian;
-
-			String url = mUrl;
+					+ Configs.CookieDomain;
 
 			// 同步到cookie
 			CookieSyncManager.createInstance(this);
@@ -128,8 +126,8 @@ public class WebviewActivity extends Activity {
 			if (KL_SSO != null && !KL_SSO.equals("") && KL_PERSON != null
 					&& !KL_PERSON.equals("")) {
 				cookieManager.setAcceptCookie(true);
-				cookieManager.setCookie(url, KL_SSO);
-				cookieManager.setCookie(url, KL_PERSON);
+				cookieManager.setCookie(mUrl, KL_SSO);
+				cookieManager.setCookie(mUrl, KL_PERSON);
 				CookieSyncManager.getInstance().sync();
 			}
 
@@ -185,7 +183,7 @@ public class WebviewActivity extends Activity {
 		public final void onProgressChanged(WebView view, int progress) {
 			activity.progressBar.setProgress(progress);
 			if (progress == 100) {
-				activity.progressBar.setVisibility(view.GONE);
+				activity.progressBar.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -34,12 +34,12 @@ public class BeanUtils {
 		}
 	}
 
-	public static void setFieldValue(Object object, String filedName,
+	public static void setFieldValue(Object object, String fieldName,
 			Object value) {
-		Field field = getDeclaredField(object, filedName);
+		Field field = getDeclaredField(object, fieldName);
 		if (field == null)
 			throw new IllegalArgumentException("Could not find field ["
-					+ filedName + "] on target [" + object + "]");
+					+ fieldName + "] on target [" + object + "]");
 		makeAccessible(field);
 		try {
 			field.set(object, value);

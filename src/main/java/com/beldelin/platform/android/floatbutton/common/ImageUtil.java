@@ -41,20 +41,20 @@ public class ImageUtil {
 	private static Bitmap placeholderBitmap = null;
 
 	public interface ImageCallback {
-		public void loadImage(Bitmap drawable, String path, ImageView view);
+		public void loadImage(Bitmap bitmap, String path, ImageView view);
 	}
 
-	public static String FormetFileSize(long fileS) {// 转换文件大小
+	public static String formatFileSize(long fileSize) {// 转换文件大小
 		DecimalFormat df = new DecimalFormat("#.00");
 		String fileSizeString = "";
-		if (fileS < 1024) {
-			fileSizeString = df.format((double) fileS) + "B";
-		} else if (fileS < 1048576) {
-			fileSizeString = df.format((double) fileS / 1024) + "K";
-		} else if (fileS < 1073741824) {
-			fileSizeString = df.format((double) fileS / 1048576) + "M";
+		if (fileSize < 1024) {
+			fileSizeString = df.format((double) fileSize) + "B";
+		} else if (fileSize < 1048576) {
+			fileSizeString = df.format((double) fileSize / 1024) + "K";
+		} else if (fileSize < 1073741824) {
+			fileSizeString = df.format((double) fileSize / 1048576) + "M";
 		} else {
-			fileSizeString = df.format((double) fileS / 1073741824) + "G";
+			fileSizeString = df.format((double) fileSize / 1073741824) + "G";
 		}
 		return fileSizeString;
 	}

@@ -91,12 +91,12 @@ public class Utility {
 		}
 	}
 
-	public static StateListDrawable stepImagePress(Drawable nrelDrawable,
-			Drawable prelDrwable) {
+	public static StateListDrawable stepImagePress(Drawable normalDrawable,
+			Drawable pressedDrawable) {
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
-				prelDrwable);
-		stateListDrawable.addState(new int[] {}, nrelDrawable);
+				pressedDrawable);
+		stateListDrawable.addState(new int[] {}, normalDrawable);
 		return stateListDrawable;
 	}
 
