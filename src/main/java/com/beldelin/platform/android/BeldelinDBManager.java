@@ -47,8 +47,8 @@ public class BeldelinDBManager {
 	
 	public void deleteOld(int day)
 	{
-		long dd = System.currentTimeMillis() - ( 60L * 60 * 24 * day * 1000 );
-		String timestamp = String.valueOf(dd);
+		long cutoff = System.currentTimeMillis() - ( 60L * 60 * 24 * day * 1000 );
+		String timestamp = String.valueOf(cutoff);
 		database.delete("orderlist", "order_date <= '" + timestamp + "'", null );
 	}
 	
@@ -79,16 +79,15 @@ public class BeldelinDBManager {
 	}
 	
 	//查询指定用户的订单，可按 order_info_5 过滤
-	public Cursor queryOrderList(String userId,String orderChannel) {
+	public Cursor queryOrderList(String userId,String serverId) {
 		String strsql = "SELECT * FROM orderlist where user_id=?";
 		String[] args;
-		if(orderChannel!=null && !"".equals(orderChannel)) {
+		if(serverId!=null && !"".equals(serverId)) {
 			strsql +=  " and order_info_5=?";
-			args = new String[]{String.valueOf(userId), orderChannel};
+			args = new String[]{String.valueOf(userId), serverId};
 		} else {
 			args = new String[]{String.valueOf(userId)};
 		}
-		Cursor c = database.rawQuery(strsql, args); 
-		return c;
+		return database.rawQuery(strsql, args);
 		}
 }
