@@ -155,8 +155,8 @@ public class BeldelinSdkMarket {
 
     public static void kkkwanExit(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("beldelin.kkkwan.auth.pref.key", Context.MODE_PRIVATE);
-        String fromid = prefs.getString("uid", "");
-        kkkWanSdk.exit(context, fromid);
+        String uid = prefs.getString("uid", "");
+        kkkWanSdk.exit(context, uid);
     }
     
     public static void kkkwanShowAccount(Context context, AccountCallbackListener callbackListener) {

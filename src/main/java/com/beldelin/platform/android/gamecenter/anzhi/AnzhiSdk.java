@@ -11,9 +11,9 @@ public class AnzhiSdk {
 	
 	private static int which = 0;
 	
-	public static void pay(final Context context, String appSecrect, String md5Key, float price, String orderId, String gameInfo) {
+	public static void pay(final Context context, String appSecret, String md5Key, float price, String orderId, String gameInfo) {
 			which++;
-			final AnzhiPayments payments = AnzhiPayments.getInstance(context, appSecrect, md5Key);
+			final AnzhiPayments payments = AnzhiPayments.getInstance(context, appSecret, md5Key);
 			payments.registerPaymentsCallBack(new PaymentsInterface() {
 
 				@Override
@@ -47,6 +47,6 @@ public class AnzhiSdk {
 				}
 				
 			});
-			payments.pay(which, price, orderId, new StringBuilder(String.valueOf(gameInfo)).toString());
+			payments.pay(which, price, orderId, String.valueOf(gameInfo));
 	}
 }

@@ -42,8 +42,8 @@ public class AppotaActivity extends Activity {
 		}
 	}
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		context = this;
 		// init appota sdk

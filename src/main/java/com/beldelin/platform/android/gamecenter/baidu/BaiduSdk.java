@@ -33,7 +33,7 @@ public class BaiduSdk {
 		byte[] md5Bytes = md5.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));
@@ -43,7 +43,7 @@ public class BaiduSdk {
 	
 	public static void init(final Context activity, boolean devmode, String accountAppId,
 			String accountAppKey) {
-		activity.getSharedPreferences("beldelin.baidu.auth.pref.key", 0)
+		activity.getSharedPreferences("beldelin.baidu.auth.pref.key", Context.MODE_PRIVATE)
 				.edit().putString("appid", accountAppId)
 				.putString("appkey", accountAppKey).commit();
 		SDKApi.init((Activity) activity, !devmode ? 1 : 0, accountAppId);
@@ -52,7 +52,7 @@ public class BaiduSdk {
 	public static void login(final Context activity, final boolean debugMode,
 			final Beldelin.RegistListener listener) {
 		SharedPreferences sAuth = activity.getSharedPreferences(
-				"beldelin.baidu.auth.pref.key", 0);
+				"beldelin.baidu.auth.pref.key", Context.MODE_PRIVATE);
 		final String appid = sAuth.getString("appid", "");
 		String appKey = sAuth.getString("appkey", "");
 		final String time = System.currentTimeMillis() + "";

@@ -106,19 +106,19 @@ public class BeldelinProxyStubImpl4bdgame implements BeldelinProxyStub {
 	public void init(final Activity activity, Beldelin.initCallback callback) {
 		beldelinProxy = BeldelinProxy.getInstance();
 		BeldelinUtil.logd("KunlunProxyStubImpl4bdgame", "init");
-		boolean isLandscap = beldelinProxy.getMetaData().getBoolean(
+		boolean isLandscape = beldelinProxy.getMetaData().getBoolean(
 				"Beldelin.bdgame.isLandScape");
 		String appid = String.valueOf(beldelinProxy.getMetaData().get(
 				"Beldelin.bdgame.appId"));
 		appKey = beldelinProxy.getMetaData().getString("Beldelin.bdgame.appKey");
 
-		DkPlatformSettings sett = new DkPlatformSettings();
-		sett.setGameCategory(DkPlatformSettings.GameCategory.ONLINE_Game);
-		sett.setAppid(appid);
-		sett.setAppkey(appKey);
-		sett.setOrient(isLandscap ? DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE
+		DkPlatformSettings settings = new DkPlatformSettings();
+		settings.setGameCategory(DkPlatformSettings.GameCategory.ONLINE_Game);
+		settings.setAppid(appid);
+		settings.setAppkey(appKey);
+		settings.setOrient(isLandscape ? DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE
 				: DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT);
-		DkPlatform.init(activity, sett);
+		DkPlatform.init(activity, settings);
 		DkPlatform.setDKSuspendWindowCallBack(new IDKSDKCallBack() {
 
 			@Override

@@ -20,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class kkkWanSdk {
-	public static void exit(final Context context, final String version){
-		BeldelinUtil.logd("com.beldelin.platform.android.gamecenter.kkkwanSdk", "退出成功:userid:" + version);
+	public static void exit(final Context context, final String uid){
+		BeldelinUtil.logd("com.beldelin.platform.android.gamecenter.kkkwanSdk", "退出成功:userid:" + uid);
 		
-		AppConnect.getInstance().exit((Activity)context, version);
+		AppConnect.getInstance().exit((Activity)context, uid);
 		
 		SharedPreferences prefs = context.getSharedPreferences("beldelin.kkkwan.auth.pref.key", Context.MODE_PRIVATE);
 		prefs.edit()
@@ -33,7 +33,7 @@ public class kkkWanSdk {
     		 .commit();
 	}
 	
-	public static void login(final Context context, final String clientId2, final String fromId, final String clientId, final boolean isLandscape, final Beldelin.RegistListener listener){
+	public static void login(final Context context, final String mobileCenterUrl, final String fromId, final String clientId, final boolean isLandscape, final Beldelin.RegistListener listener){
 		final SharedPreferences prefs = context.getSharedPreferences("beldelin.kkkwan.auth.pref.key", Context.MODE_PRIVATE);
 		prefs.edit()
     		 .putString("fromid", fromId)
@@ -98,13 +98,13 @@ public class kkkWanSdk {
 		
 		AppConnect.getInstance().showPay((Activity)context, cpOrderId, productID, productName, paymentDescription,  serverId,  userId,  roleId,  serverUrl,  amount, money, new PayCallbackListener(){
 			@Override
-			public void callback(String arg0) {
-				switch (Integer.parseInt(arg0)){
+			public void callback(String code) {
+				switch (Integer.parseInt(code)){
 				case 2:
 				case 3:
 					BeldelinToastUtil.showMessage(context, "令牌失效，请重新刷新登陆");
 					if (Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER != null)
-						Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER.onComplete(Integer.parseInt(arg0), "令牌失效，请重新刷新登陆");
+						Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER.onComplete(Integer.parseInt(code), "令牌失效，请重新刷新登陆");
 					break;
 				}
 			}

@@ -25,7 +25,7 @@ public class LineSdk {
     }
 
     public static void init(Context context) {
-        jp.line.android.sdk.LineSdkContextManager.initialize(context);
+        LineSdkContextManager.initialize(context);
     }
 
     public static void logout() {
@@ -63,7 +63,7 @@ public class LineSdk {
                             LineSdkLoginError errorType = e.error;
                             switch (errorType) {
                                 case FAILED_START_LOGIN_ACTIVITY:
-                                    BeldelinUtil.logd(LineSdk.class.getName(), "Failed Start LINE login:" + errorType+"");
+                                    BeldelinUtil.logd(LineSdk.class.getName(), "Failed Start LINE login:" + errorType);
                                     listener.onComplete(-101, "Failed Start LINE login:" + e.getMessage(),null);
                                     break;
                                 case FAILED_A2A_LOGIN:

@@ -99,8 +99,6 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub{
         appInfo.setAppId(beldelinProxy.getMetaData().getInt("Beldelin.nd91.appId"));   //设置应用的AppId
         appInfo.setAppKey(beldelinProxy.getMetaData().getString("Beldelin.nd91.appKey")); //设置应用的AppKey
 
-        BeldelinProxyStubImpl4nd91  stub = this;
-        
         initListener = new OnInitCompleteListener() {				
 			@Override
 			protected void onComplete(int result) {
@@ -124,8 +122,8 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub{
 			@Override
 			public void onSessionInvalid() {
 				BeldelinUtil.logd("KunlunProxyStubImpl4nd91", "onSessionInvalid");
-				if (stub.beldelinProxy.logoutListener != null) {
-					stub.beldelinProxy.logoutListener.onLogout("SessionInvalid");
+				if (beldelinProxy.logoutListener != null) {
+					beldelinProxy.logoutListener.onLogout("SessionInvalid");
 				}
 			}
 		});
@@ -232,8 +230,7 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub{
 							
 							if(isRechargeCard){
 								double rechargeAmount = price/100;
-								int ndrate = ratio;
-								double rechargeCoin = rechargeAmount * ndrate;
+								double rechargeCoin = rechargeAmount * ratio;
 								
 								NdCommplatform.getInstance().setOnPlatformBackground(new NdMiscCallbackListener.OnPlatformBackground(){
 									@Override
@@ -249,21 +246,21 @@ public class BeldelinProxyStubImpl4nd91 implements BeldelinProxyStub{
 							}else{
 								double price_f = price / 100.0;
 								
-								NdBuyInfo data = new NdBuyInfo();
-								data.setSerial(orderId);
-								data.setProductId(Beldelin.PRODUCT_ID);
-								data.setProductName(goodsName);
+								NdBuyInfo buyInfo = new NdBuyInfo();
+								buyInfo.setSerial(orderId);
+								buyInfo.setProductId(Beldelin.PRODUCT_ID);
+								buyInfo.setProductName(goodsName);
 								// -- 设置计费金额
-								data.setProductPrice(price_f);
+								buyInfo.setProductPrice(price_f);
 								// -- 设置原始价格
-								data.setProductOrginalPrice(price_f);
+								buyInfo.setProductOrginalPrice(price_f);
 								// -- 设置商品购买数量
 								int count = 1;
-								data.setCount(count);
-								data.setPayDescription(Beldelin.SERVER_ID);
+								buyInfo.setCount(count);
+								buyInfo.setPayDescription(Beldelin.SERVER_ID);
 								
 								// 使用OnPayProcessListener进行事件回调
-								if (NdCommplatform.getInstance().ndUniPayAsyn(data, activity, new NdMiscCallbackListener.OnPayProcessListener() {
+								if (NdCommplatform.getInstance().ndUniPayAsyn(buyInfo, activity, new NdMiscCallbackListener.OnPayProcessListener() {
 									@Override
 									public void finishPayProcess(int code) {
 										switch (code) {

@@ -55,8 +55,7 @@ public class BeldelinProxyStubImpl4uc implements BeldelinProxyStub {
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(
 					new UCCallbackListener<String>() {
 						@Override
-						public void callback(int code, String arg1) {
-							String msg = arg1;
+						public void callback(int code, String msg) {
 							UCGameSDK.defaultSDK().destoryFloatButton(activity);
 							if (null != beldelinProxy.logoutListener) {
 								beldelinProxy.logoutListener.onLogout(msg);
@@ -91,9 +90,9 @@ public class BeldelinProxyStubImpl4uc implements BeldelinProxyStub {
 								params.add("appid\":\""+beldelinProxy.getMetaData()
 										.getInt("Beldelin.uc.gameId"));
 								params.add("token\":\""+sid);
-								String token=BeldelinUtil.listToJson(params);
+								String loginData=BeldelinUtil.listToJson(params);
 								BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-								Beldelin.thirdPartyLogin(activity, token, "uc",Beldelin.DEBUG_MODE,new Beldelin.RegistListener() {
+								Beldelin.thirdPartyLogin(activity, loginData, "uc",Beldelin.DEBUG_MODE,new Beldelin.RegistListener() {
 									
 									@Override
 									public void onComplete(int stateCode, String msg,
@@ -245,8 +244,8 @@ public class BeldelinProxyStubImpl4uc implements BeldelinProxyStub {
 		UCGameSDK.defaultSDK().exitSDK(activity,
 				new UCCallbackListener<String>() {
 				@Override
-				public void callback(int arg0, String arg1) {
-					if (-702 == arg0) {
+				public void callback(int code, String msg) {
+					if (-702 == code) {
 						destroyFloatButton(activity);
 						// "确定退出"
 						exitCallback.onComplete();

@@ -38,9 +38,9 @@ final class PayTask extends AsyncTask {
 
                     @Override
                     public final void onZingCreditsError(String billNumber, String message) {
-                        String _msg = "Error exception : " + message;
-                        Beldelin.purchaseClose(_msg);
-                        Log.d("123", "onError=" + _msg);
+                        String msg = "Error exception : " + message;
+                        Beldelin.purchaseClose(msg);
+                        Log.d("123", "onError=" + msg);
                     }
 
                     @Override

@@ -91,7 +91,7 @@ public class ZmeSdk {
     }
 
     public static void init(final String redirecturl, final String appId, final String appSecret, final boolean pay, final boolean production,
-            final boolean isProduction, final int _lang) {
+            final boolean isProduction, final int lang) {
 
         // set environment production or development
         if (production) {
@@ -107,9 +107,9 @@ public class ZmeSdk {
             zcEnvironment = ZC_Environment.DEVELOPMENT;
         }
 
-        if (_lang == 1) {
+        if (lang == 1) {
             language = LanguageEnum.CN;
-        } else if (_lang == 2) {
+        } else if (lang == 2) {
             language = LanguageEnum.EN;
         } else {
             language = LanguageEnum.VI;
@@ -137,8 +137,8 @@ public class ZmeSdk {
             String content = BeldelinUtil.listToJson(kvs);
             Beldelin.thirdPartyLogin(context, content, "zingme", reg, regList);
         } else {
-            final String h = Double.toString(Math.random());
-            ZmeSdk.getZME_Base().authorize((Activity) context, h, new ZME_DialogListener() {
+            final String state = Double.toString(Math.random());
+            ZmeSdk.getZME_Base().authorize((Activity) context, state, new ZME_DialogListener() {
                 @Override
                 public final void onComplete(final Bundle values) {
                     if (isSessionValid(context)) {
