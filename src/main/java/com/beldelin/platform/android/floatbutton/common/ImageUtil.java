@@ -174,29 +174,29 @@ public class ImageUtil {
 			final String url, final ImageView view,
 			final ImageCallback callback, final boolean isThumbnail) {
 
-		Bitmap drawable = getCachedBitmap(url);
+		Bitmap image = getCachedBitmap(url);
 
-		if (drawable != null) {
+		if (image != null) {
 			Log.d("kunlunfloatbutton", "lru_Img" + url);
 
-			return drawable;
+			return image;
 		} else if (softRefCache.containsKey(url)) {
 
-			drawable = softRefCache.get(url).get();
+			image = softRefCache.get(url).get();
 
-			if (drawable != null) {
-				cacheBitmap(url, drawable);
+			if (image != null) {
+				cacheBitmap(url, image);
 				Log.d("kunlunfloatbutton", "softreference_Img" + url);
-				return drawable;
+				return image;
 			}
 
 		}
 
-		drawable = ImageUtil.loadLocalBitmap(path);
+		image = ImageUtil.loadLocalBitmap(path);
 
-		if (drawable != null) {
-			cacheBitmap(url, drawable);
-			softRefCache.put(url, new SoftReference<Bitmap>(drawable));
+		if (image != null) {
+			cacheBitmap(url, image);
+			softRefCache.put(url, new SoftReference<Bitmap>(image));
 			Log.d("kunlunfloatbutton", "local" + url);
 		} else {
 			final Handler handler = new Handler() {
@@ -254,7 +254,7 @@ public class ImageUtil {
 			ThreadPoolManager.getInstance().addTask(runnable);
 		}
 
-		return drawable;
+		return image;
 
 	}
 
@@ -344,9 +344,9 @@ public class ImageUtil {
 			int memClass = activityManager.getMemoryClass();
 
 			// 取应用可用内存的 1/8 作为缓存空间
-			int llru = 1024 * 1024 * memClass / 8;
+			int cacheSize = 1024 * 1024 * memClass / 8;
 
-			lruCache = new LruCache<String, Bitmap>(llru) {
+			lruCache = new LruCache<String, Bitmap>(cacheSize) {
 
 				@Override
 				// 每次存入图片的时候调用该方法
