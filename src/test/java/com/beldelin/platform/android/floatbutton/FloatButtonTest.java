@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.TestPlatform;
+import com.beldelin.platform.android.floatbutton.common.Utility;
 import com.beldelin.platform.server.PlatformServer;
 import com.zalredor.thaipkq.MainActivity;
 
@@ -118,11 +119,11 @@ public class FloatButtonTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The width of the image the button shows: the new-message placeholder is wider than the default one. */
-	private static int imageWidth() throws Exception {
+	/** Whether the button shows the named image of the assets. */
+	private boolean shows(String imageName) throws Exception {
 		Field image = FloatButtonView.class.getDeclaredField("currentImage");
 		image.setAccessible(true);
-		return ((Bitmap) image.get(BackgroundService.floatBtn)).getWidth();
+		return ((Bitmap) image.get(BackgroundService.floatBtn)).sameAs(Utility.getBitmapFromAssets(context, imageName));
 	}
 
 	@Test
@@ -148,7 +149,8 @@ public class FloatButtonTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Beldelin.BELDELIN_USER_ENTITY.getUserId(), server.requests("Notice.getNewMessage").get(0).get("userId"));
-		assertEquals(8, imageWidth());
+		assertTrue(shows("/floatButtonDefault.png"));
+		assertFalse(shows("/floatButtonMessage.png"));
 		click();
 		assertEquals(4, menu().getChildCount());
 		click();
@@ -157,7 +159,7 @@ public class FloatButtonTest {
 		TestPlatform.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return imageWidth() == 16;
+				return shows("/floatButtonMessage.png");
 			}
 		});
 		click();
